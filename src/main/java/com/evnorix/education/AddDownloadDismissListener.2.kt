@@ -1,0 +1,12 @@
+package com.evnorix.education
+
+import android.content.DialogInterface
+
+/**
+ * Dismissing the add-download dialog needs no action.
+ */
+object AddDownloadDismissListener : DialogInterface.OnDismissListener {
+    override fun onDismiss(dialog: DialogInterface) {
+        // doing nothing
+    }
+}
