@@ -20,7 +20,7 @@ for aar in $T/aar/*.aar; do
   if [ ! -f $d/AndroidManifest.xml ]; then
     mkdir -p $d && unzip -qo "$aar" -d $d
     for j in $d/classes.jar $d/libs/*.jar; do
-      [ ! -f "$j" ] || unzip -qqo "$j" -d $T/aar-classes -x 'META-INF/*' || [ $? = 11 ]
+      [ ! -f "$j" ] || unzip -qqo "$j" -d $T/aar-classes -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]
     done
   fi
   [ -d $d/res ] && res_args+=(-S $d/res)

@@ -107,7 +107,7 @@ class AbilityListMessActivity : BaseActivity() {
         val request = NoHttp.createStringRequest(BaseHttpIP.radarPage, Const.POST)
         // Sends the token of the current user stored through SPutils as the Authorization header.
         request.addHeader("Authorization", SPutils.getCurrentUser(baseContext).token)
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request
                 , true, RadarPage::class.java) {
             // The listener was built with RadarPage::class.java, so the cast expects the payload
             // to be already parsed as RadarPage.

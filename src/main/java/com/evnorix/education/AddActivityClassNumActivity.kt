@@ -405,7 +405,7 @@ class AddActivityClassNumActivity : BaseActivity() {
         val user = SPutils.getCurrentUser(baseContext)
         request.addHeader("Authorization", user.token)
         request.add("file", FileBinary(File(pic_str)))
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true, UpdateImgM::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, UpdateImgM::class.java) {
             override fun doWork(data: Any, isOne: Boolean) {
                 var m = data as UpdateImgM
                 if (photoType == 1) {
@@ -453,7 +453,7 @@ class AddActivityClassNumActivity : BaseActivity() {
         request.add("activityAddress", ed_addactivity_sign.text.toString())
         request.add("usercertificateId", getIntent().getStringExtra("id"))
         request.add("location", "$latitude,$longitude")
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true, UpdateImgM::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, UpdateImgM::class.java) {
             override fun doWork(data: Any, isOne: Boolean) {
                 var m = data as UpdateImgM
                 // On success, posts an event to EventBus subscribers and then closes this screen;
@@ -476,7 +476,7 @@ class AddActivityClassNumActivity : BaseActivity() {
         request.addHeader("Authorization", user.token)
         request.add("dicType", "jbtrain")
 
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true, OtherMessBean::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, OtherMessBean::class.java) {
             override fun doWork(data: Any, isOne: Boolean) {
                 var bean = data as OtherMessBean
                 // Clearing first keeps repeated taps from adding the names twice.

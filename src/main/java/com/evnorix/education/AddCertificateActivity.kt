@@ -149,7 +149,7 @@ class AddCertificateActivity : BaseActivity() {
         request.addHeader("Authorization", user.token)
         // The listener parses the response as CertificateLIstBean and passes it to doWork, which
         // replaces List_Type.
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true, CertificateLIstBean::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, CertificateLIstBean::class.java) {
             override fun doWork(data: Any, isOne: Boolean) {
                 var m = data as CertificateLIstBean
                 List_Type.clear()
@@ -181,7 +181,7 @@ class AddCertificateActivity : BaseActivity() {
         request.add("awardTime", tv_addtrain_time.text.toString())
         // idCard is read from the extras of the intent that started this screen.
         request.add("idCard",intent.getStringExtra("idCard"))
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true, CommonM::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, CommonM::class.java) {
             override fun doWork(data: Any, isOne: Boolean) {
                 var m = data as CommonM
                 ToastUtils.show(baseContext, "登记成功!")

@@ -222,7 +222,7 @@ class AddWorkPriticeActivity : BaseActivity() {
         request.addHeader("Authorization", user!!.token)
         // The response is parsed into WorkUndergoPageM before doWork runs. onFinally receives the
         // raw JSON.
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true, WorkUndergoPageM::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, WorkUndergoPageM::class.java) {
             override fun doWork(data: Any, isOne: Boolean) {
 
                 var m = data as WorkUndergoPageM
@@ -305,7 +305,7 @@ class AddWorkPriticeActivity : BaseActivity() {
         request.add("workingLife", yearCode)
         request.add("operationType", ytCode)
         request.add("workTask", findViewById<EditText>(R.id.et_intro).text.toString())
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true, CommonM::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, CommonM::class.java) {
             override fun doWork(data: Any, isOne: Boolean) {
 
                 var m = data as CommonM
@@ -340,7 +340,7 @@ class AddWorkPriticeActivity : BaseActivity() {
         request.add("operationType", ytCode)
         request.add("workTask", findViewById<EditText>(R.id.et_intro).text.toString())
 
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true, CommonM::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, CommonM::class.java) {
             override fun doWork(data: Any, isOne: Boolean) {
 
                 var m = data as CommonM

@@ -74,7 +74,7 @@ class BandAccountActivity : BaseActivity() {
             request.add("mobile", phoneCode)
             request.add("accountType", "App_Person")
             request.add("time", time)
-            CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, false, JSONObject::class.java) {
+            CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, false, JSONObject::class.java) {
                 override fun doWork(obj_info: Any?, what: Boolean) {
                     var obj = obj_info as JSONObject
                     YZM = obj.getString("data")
@@ -104,7 +104,7 @@ class BandAccountActivity : BaseActivity() {
                 request.add("mobile",et_name.text.toString().trim().toString())
                 request.add("smsCode",et_pwd.text.toString())
             Utils.getRequestData(request)
-            CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, false, JSONObject::class.java) {
+            CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, false, JSONObject::class.java) {
                 override fun doWork(obj_info: Any?, what: Boolean) {
                     var obj = obj_info as JSONObject
                     try {
@@ -115,7 +115,7 @@ class BandAccountActivity : BaseActivity() {
                     val request = NoHttp.createStringRequest(BaseHttpIP.login, Const.POST)
                     request.add("username", intent.getStringExtra("username"))
                     request.add("password", intent.getStringExtra("password"))
-                    CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true, LoginM::class.java) {
+                    CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, LoginM::class.java) {
                         override fun doWork(data: Any, what: Boolean) {
                             val model = data as LoginM
                             putString("Authorization", model.data.access_token)
@@ -149,7 +149,7 @@ class BandAccountActivity : BaseActivity() {
     fun getInitData(b: Boolean) {
         val request = NoHttp.createStringRequest(BaseHttpIP.logininit, Const.POST)
         request.addHeader("Authorization",GetString("Authorization"))
-        CallServer.getRequestInstance().add(this@BandAccountActivity.baseContext, 0, request, object : CustomHttpListener(this@BandAccountActivity.baseContext, request, true, LoginInitM::class.java) {
+        CallServer.getRequestInstance().add(this@BandAccountActivity.baseContext, 0, request, object : CustomHttpListener<Any>(this@BandAccountActivity.baseContext, request, true, LoginInitM::class.java) {
             override fun doWork(data: Any, what: Boolean) {
                 val model = data as LoginInitM
                 showToast("登录成功")

@@ -141,7 +141,7 @@ class CertificateActivity : BaseActivity(){
 
 
         // The listener parses the response into CertificateLIstBean before doWork receives it.
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true, CertificateLIstBean::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, CertificateLIstBean::class.java) {
 
             override fun doWork(data: Any, isOne: Boolean) {
 
@@ -193,7 +193,7 @@ class CertificateActivity : BaseActivity(){
         request.add("certificateId",certificateId)
 
         CallServer.getRequestInstance().add(baseContext, 0, request, object :
-                CustomHttpListener(baseContext, request, true, CommonM::class.java) {
+                CustomHttpListener<Any>(baseContext, request, true, CommonM::class.java) {
 
             override fun doWork(data: Any?, isOne: Boolean) {
 

@@ -153,7 +153,7 @@ class CertificatePayActivity : BaseActivity() {
         request.add("type", "OT_STUDY")
         request.add("targetId", intent.getStringExtra("id"))
         request.add("applyType", "1")
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true, GetOrderM::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, GetOrderM::class.java) {
             @SuppressLint("SetTextI18n")
             override fun doWork(data: Any, isOne: Boolean) {
                 data as GetOrderM
@@ -190,7 +190,7 @@ class CertificatePayActivity : BaseActivity() {
         request.addHeader("Authorization", user.token)
         request.add("orderId", oid)
         request.add("payCode", "AliPay")
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true, ApliyPayM::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, ApliyPayM::class.java) {
             @SuppressLint("SetTextI18n")
             override fun doWork(data: Any, isOne: Boolean) {
                 data as ApliyPayM
@@ -244,7 +244,7 @@ class CertificatePayActivity : BaseActivity() {
         request.addHeader("Authorization", user.token)
         request.add("orderId", oid)
         request.add("payCode", "WxPay")
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true, WxPay::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, WxPay::class.java) {
             @SuppressLint("SetTextI18n")
             override fun doWork(data: Any, isOne: Boolean) {
                 data as WxPay
@@ -296,7 +296,7 @@ class CertificatePayActivity : BaseActivity() {
         request.addHeader("Authorization", user.token)
         request.add("orderId", oid)
         request.add("payCode", "Balance")
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, false, WxPay::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, false, WxPay::class.java) {
             @SuppressLint("SetTextI18n")
             override fun doWork(data: Any, isOne: Boolean) {
                 var jsonObject = data as JSONObject

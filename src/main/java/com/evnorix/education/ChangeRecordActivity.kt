@@ -85,7 +85,7 @@ class ChangeRecordActivity : BaseActivity() {
         // The stored login token is sent as the Authorization header; the token is read straight
         // from the current user, so a logged-in user is expected here.
         request.addHeader("Authorization", loginBean.token)
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true, ChangeRecordBean::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, ChangeRecordBean::class.java) {
             override fun doWork(any: Any, isCache: Boolean) {
                 val bean = any as ChangeRecordBean
                 // Clearing before adding makes each refresh replace the rows instead of appending

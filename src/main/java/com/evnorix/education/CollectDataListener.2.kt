@@ -24,7 +24,7 @@ class CollectDataListener(
         request: Request,
         isLoading: Boolean,
         clazz: Class<*>?
-) : CustomHttpListener(context, request, isLoading, clazz) {
+) : CustomHttpListener<Any>(context, request, isLoading, clazz) {
 
 
     @SuppressLint("SetTextI18n")

@@ -151,7 +151,7 @@ class ContinueStudayActivity : BaseActivity() {
         request.add("usercertificateId", intent.getStringExtra("id"))
         CallServer.getRequestInstance().add(
             baseContext, 0, request,
-            object : CustomHttpListener(
+            object : CustomHttpListener<Any>(
                 baseContext,
                 request,
                 true,
@@ -218,7 +218,7 @@ class ContinueStudayActivity : BaseActivity() {
         request.add("usercertificateId", intent.getStringExtra("id"))
         CallServer.getRequestInstance().add(
             this, 0, request,
-            object : CustomHttpListener(
+            object : CustomHttpListener<Any>(
                 this,
                 request,
                 true,

@@ -121,7 +121,7 @@ class CourseoffLineActivity : BaseActivity() {
         // receives it.
         val request = NoHttp.createStringRequest(BaseHttpIP.offCourseList, Const.POST)
         request.add(Params.page, pageNum)
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext,
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext,
                 request, true, offCourseListM::class.java) {
             override fun doWork(data: Any, oneData: Boolean) {
                 var m = data as offCourseListM

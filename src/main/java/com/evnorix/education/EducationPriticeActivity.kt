@@ -472,7 +472,7 @@ class EducationPriticeActivity : BaseActivity() {
                 Const.POST)
         var currentUser = SPutils.getCurrentUser(baseContext)
         request.addHeader("Authorization", currentUser.getToken())
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(
                 baseContext, request, true, EducationMessM::class.java) {
             override fun doWork(any: Any, isNetCache: Boolean) {
                 var data = any as EducationMessM
@@ -575,7 +575,7 @@ class EducationPriticeActivity : BaseActivity() {
         var currentUser = SPutils.getCurrentUser(baseContext)
         request.addHeader("Authorization", currentUser.getToken())
         request.add("file", FileBinary(File(pic_str)))
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(
                 baseContext, request, true, UpdateImgM::class.java) {
             override fun doWork(any: Any, isNetCache: Boolean) {
                 var data = any as UpdateImgM
@@ -617,7 +617,7 @@ class EducationPriticeActivity : BaseActivity() {
         var currentUser = SPutils.getCurrentUser(baseContext)
         request.addHeader("Authorization", currentUser.getToken())
         request.add("file", FileBinary(File(pic_str)))
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(
                 baseContext, request, true, UpdateImgM::class.java) {
             override fun doWork(any: Any, isNetCache: Boolean) {
                 var data = any as UpdateImgM
@@ -687,7 +687,7 @@ class EducationPriticeActivity : BaseActivity() {
             request.add("grade", levelCode)
         }
         request.add("schoolName", et_school_name.text.toString())
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(
                 baseContext, request, true, CommonM::class.java) {
             // On success, a screen opened without "geren" moves on to WorkPriticeActivity, and one
             // opened with it closes. Either way, an event is posted so other subscribers can

@@ -195,7 +195,7 @@ class EvalutionStartActivity : BaseActivity() {
         request.addHeader("Authorization", user.token)
 
         CallServer.getRequestInstance()
-                .add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true, AbilityMessM::class.java) {
+                .add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, AbilityMessM::class.java) {
                     // The listener was built with AbilityMessM::class.java, so the parsed result
                     // is cast to that type.
                     override fun doWork(o: Any, isCache: Boolean) {

@@ -31,7 +31,7 @@ class GetDataListener(
         isLoading: Boolean,
         clazz: Class<*>?
 ) :
-        CustomHttpListener(context, request, isLoading, clazz) {
+        CustomHttpListener<Any>(context, request, isLoading, clazz) {
 
     override fun doWork(`object`: Any, isOne: Boolean) {
         `object`.let {

@@ -25,7 +25,7 @@ class GetOnTimeExpiredListener(
         isLoading: Boolean,
         clazz: Class<*>?
 ) :
-        CustomHttpListener(context, request, isLoading, clazz) {
+        CustomHttpListener<Any>(context, request, isLoading, clazz) {
 
     override fun doWork(`object`: Any, isOne: Boolean) {
         `object`.let {

@@ -24,7 +24,7 @@ class GetShareDataListener(
         request: Request,
         isLoading: Boolean,
         clazz: Class<*>?
-) : CustomHttpListener(context, request, isLoading, clazz) {
+) : CustomHttpListener<Any>(context, request, isLoading, clazz) {
 
     @SuppressLint("SetTextI18n")
     override fun doWork(`object`: Any, isOne: Boolean) {

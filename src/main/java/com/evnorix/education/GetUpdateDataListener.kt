@@ -22,7 +22,7 @@ class GetUpdateDataListener(private val activity: ContinueClassDetailActivity,
                             isLoading: Boolean,
                             clazz: Class<*>?
 ) :
-        CustomHttpListener(context, request, isLoading, clazz) {
+        CustomHttpListener<Any>(context, request, isLoading, clazz) {
 
     /**
      * Renewal succeeded; the response body is not used beyond the cast to CommonM.

@@ -202,7 +202,7 @@ class LiveBuyActivity : BaseActivity() {
         request.add("type", intent.getStringExtra("type"))
         request.add("targetId", intent.getStringExtra("id"))
         request.add("applyType", "1")
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true,
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true,
                 BuyPageMessM::class.java) {
             @SuppressLint("SetTextI18n")
             override fun doWork(`object`: Any, id: Boolean) {
@@ -240,7 +240,7 @@ class LiveBuyActivity : BaseActivity() {
         request.add("type", intent.getStringExtra("Ordertype"))
         request.add("targetId", intent.getStringExtra("id"))
         request.add("applyType", "1")
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true,
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true,
                 GetOrderM::class.java) {
             @SuppressLint("SetTextI18n")
             override fun doWork(`object`: Any, id: Boolean) {
@@ -277,7 +277,7 @@ class LiveBuyActivity : BaseActivity() {
         request.addHeader("Authorization", model.token)
         request.add("orderId", orderId)
         request.add("payCode", "AliPay")
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true,
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true,
                 ApliyPayM::class.java) {
             @SuppressLint("SetTextI18n")
             override fun doWork(`object`: Any, id: Boolean) {
@@ -370,7 +370,7 @@ class LiveBuyActivity : BaseActivity() {
         request.addHeader("Authorization", model.token)
         request.add("orderId", orderId)
         request.add("payCode", "WxPay")
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true,
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true,
                 WxPay::class.java) {
             @SuppressLint("SetTextI18n")
             override fun doWork(`object`: Any, id: Boolean) {
@@ -414,7 +414,7 @@ class LiveBuyActivity : BaseActivity() {
         request.addHeader("Authorization", model.token)
         request.add("orderId", orderId)
         request.add("payCode", "Balance")
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, false,
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, false,
                 WxPay::class.java) {
             @SuppressLint("SetTextI18n")
             override fun doWork(`object`: Any, id: Boolean) {

@@ -108,7 +108,7 @@ class LiveDetailActivity :BaseActivity(){
             val currentUser = SPutils.getCurrentUser(baseContext)
             request.addHeader("Authorization",currentUser.getToken())
         }
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request,true,LiveDetailsXQM::class.java){
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request,true,LiveDetailsXQM::class.java){
             @SuppressLint("SetTextI18n")
             override fun doWork(data: Any, isOne: Boolean) {
                 val xqm = data as LiveDetailsXQM
@@ -255,7 +255,7 @@ class LiveDetailActivity :BaseActivity(){
         request.add("type", "4")
         Log.e("getShareData",",,"+intent.getStringExtra("id"))
 
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request,true, ShareM::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request,true, ShareM::class.java) {
             @SuppressLint("SetTextI18n")
             override fun doWork(data: Any, isOne: Boolean) {
                 var m=data as ShareM
@@ -298,7 +298,7 @@ class LiveDetailActivity :BaseActivity(){
         request.add("targetId", intent.getStringExtra("id"))
         request.add("type", "2")
         request.add("optType", "1")
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request,true, CollectM::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request,true, CollectM::class.java) {
             @SuppressLint("SetTextI18n")
             override fun doWork(data: Any, isOne: Boolean) {
                 var m=data as CollectM

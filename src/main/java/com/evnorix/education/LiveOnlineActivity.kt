@@ -114,7 +114,7 @@ class LiveOnlineActivity : BaseActivity() {
         request.add(Params.page, pageNum)
 
         CallServer.getRequestInstance().add(baseContext, 0, request,
-                object : CustomHttpListener(baseContext, request, true, LivesListM::class.java) {
+                object : CustomHttpListener<Any>(baseContext, request, true, LivesListM::class.java) {
                     override fun doWork(data: Any, isOne: Boolean) {
                         var m = data as LivesListM
                         if (pageNum == 1) {

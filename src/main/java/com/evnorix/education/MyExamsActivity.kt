@@ -230,7 +230,7 @@ class MyExamsActivity : BaseActivity() {
         request.add("page", page)
         request.add("limit", "15")
         CallServer.getRequestInstance()
-                .add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true, MyExamsListBean::class.java) {
+                .add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, MyExamsListBean::class.java) {
                     override fun doWork(data: Any, isOne: Boolean) {
                         val model = data as MyExamsListBean
                         // page is read when the response arrives, not when the request was sent.

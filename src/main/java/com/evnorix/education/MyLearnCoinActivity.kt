@@ -122,7 +122,7 @@ class MyLearnCoinActivity : BaseActivity() {
         request.add("type", "1")
 
         CallServer.getRequestInstance().add(baseContext, 0, request,
-            object : CustomHttpListener(baseContext, request, true, ChargeCinfigMessM::class.java) {
+            object : CustomHttpListener<Any>(baseContext, request, true, ChargeCinfigMessM::class.java) {
                 // Shows the balance in tv_coin and appends the options. It marks the first option
                 // with check = 1 and copies its id and amount into pid and money, so pay works
                 // without a tap; if the list is empty, pid and money keep their earlier values.
@@ -164,7 +164,7 @@ class MyLearnCoinActivity : BaseActivity() {
         request.add("applyType", "1")
 
         CallServer.getRequestInstance().add(baseContext, 0, request,
-            object : CustomHttpListener(baseContext, request, true, GetOrderM::class.java) {
+            object : CustomHttpListener<Any>(baseContext, request, true, GetOrderM::class.java) {
                 override fun doWork(data: Any, isOne: Boolean) {
                     var m: GetOrderM = data as GetOrderM
 
@@ -201,7 +201,7 @@ class MyLearnCoinActivity : BaseActivity() {
 
 
         CallServer.getRequestInstance().add(baseContext, 0, request,
-            object : CustomHttpListener(baseContext, request, true, WxPay::class.java) {
+            object : CustomHttpListener<Any>(baseContext, request, true, WxPay::class.java) {
                 override fun doWork(data: Any, isOne: Boolean) {
                     var m: WxPay = data as WxPay
                     payWX(m)
@@ -259,7 +259,7 @@ class MyLearnCoinActivity : BaseActivity() {
 
 
         CallServer.getRequestInstance().add(baseContext, 0, request,
-            object : CustomHttpListener(baseContext, request, true, ApliyPayM::class.java) {
+            object : CustomHttpListener<Any>(baseContext, request, true, ApliyPayM::class.java) {
                 override fun doWork(data: Any, isOne: Boolean) {
                     var m: ApliyPayM = data as ApliyPayM
 

@@ -16,7 +16,7 @@ import org.json.JSONObject
 *   获取分享数据
 * */
 class ShareDataListener
-(private val activity: ClassDetailActivity, private val mRequest: Request, context: Context, request: Request, showLoading: Boolean, clazz: Class<*>) : CustomHttpListener(context, request, showLoading, clazz) {
+(private val activity: ClassDetailActivity, private val mRequest: Request, context: Context, request: Request, showLoading: Boolean, clazz: Class<*>) : CustomHttpListener<Any>(context, request, showLoading, clazz) {
 
     @SuppressLint("SetTextI18n")
     override fun doWork(t: Any, isOne: Boolean) {

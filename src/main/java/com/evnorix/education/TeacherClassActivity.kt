@@ -179,7 +179,7 @@ class TeacherClassActivity : BaseActivity() {
         request.add("lecturerId", tid)
         request.add(Params.page, pageNum)
 
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true, TeacherCourseLIstM::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, TeacherCourseLIstM::class.java) {
             override fun doWork(data: Any, isOne: Boolean) {
                 val m: TeacherCourseLIstM = data as TeacherCourseLIstM
                 if (pageNum == 1) {

@@ -115,7 +115,7 @@ class TrainExperienceActivity : BaseActivity() {
         val request = NoHttp.createStringRequest(BaseHttpIP.TrainList, Const.POST)
         request.addHeader("Authorization", SPutils.getCurrentUser(this).token)
         // The response is parsed as TrainListBean and the auth token goes in the header.
-        CallServer.getRequestInstance().add(baseContext, 0, request,object : CustomHttpListener(baseContext, request, true,TrainListBean::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request,object : CustomHttpListener<Any>(baseContext, request, true,TrainListBean::class.java) {
             override fun doWork(data: Any, isOne: Boolean) {
                 data as TrainListBean
                 // Both lists are cleared first so a reload replaces the data instead of appending
@@ -147,7 +147,7 @@ class TrainExperienceActivity : BaseActivity() {
         request.addHeader("Authorization",  SPutils.getCurrentUser(baseContext).token)
         // `reason` carries the bean id chosen in the dialog.
         request.add("trainId", reason)
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true,CommonM::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true,CommonM::class.java) {
             override fun doWork(data: Any?, isOne: Boolean) {
                 data as CommonM
                 showToast("删除成功")

@@ -162,7 +162,7 @@ class WorkPriticeActivity : BaseActivity() {
         // Every request carries the stored user's token as the Authorization header.
         request.addHeader("Authorization", SPutils.getCurrentUser(baseContext).token)
         CallServer.getRequestInstance().add(baseContext, 0, request, object :
-                CustomHttpListener(baseContext, request, true, WorkUndergoPageM::class.java) {
+                CustomHttpListener<Any>(baseContext, request, true, WorkUndergoPageM::class.java) {
             override fun doWork(data: Any, isOne: Boolean) {
                 model = data as WorkUndergoPageM
                 // Everything is cleared before refilling, so repeated loads do not duplicate rows.

@@ -178,7 +178,7 @@ fun inistanceadapter() = BillUnRecordFragment()
         val mRequest = NoHttp.createStringRequest(BaseHttpIP.pcOrder, Const.POST)
         mRequest.addHeader("Authorization",SPutils.getCurrentUser(activity).token)
         mRequest.add(Params.page, "" + pageNum)
-        CallServer.getRequestInstance().add(activity, 0, mRequest, object : CustomHttpListener(activity, mRequest, true,
+        CallServer.getRequestInstance().add(activity, 0, mRequest, object : CustomHttpListener<Any>(activity, mRequest, true,
                 BillUnRecordBean::class.java) {
             override fun doWork(any: Any?, isLoadCache: Boolean) {
                 val bean = any as BillUnRecordBean

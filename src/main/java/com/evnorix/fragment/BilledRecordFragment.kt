@@ -144,7 +144,7 @@ class BilledRecordFragment : BaseFragment() {
         // The page number is sent as a decimal string, for example page "2" for the second
         // load-more.
         mRequest.add(Params.page, pageNum.toString() + "")
-        CallServer.getRequestInstance().add(activity, 0, mRequest, object : CustomHttpListener(activity, mRequest, true, MyInvoice::class.java) {
+        CallServer.getRequestInstance().add(activity, 0, mRequest, object : CustomHttpListener<Any>(activity, mRequest, true, MyInvoice::class.java) {
             override fun doWork(data: Any?, isOne: Boolean) {
                 val bean = data as MyInvoice
                 // Page 1 replaces the list and any later page appends to it. The test reads

@@ -316,7 +316,7 @@ class ClassDetailFragment : BaseFragment() {
         request.add("type", "1")
         request.add("optType", "1")
 
-        CallServer.getRequestInstance().add(context, 0, request, object : CustomHttpListener(context, request, true, CollectM::class.java) {
+        CallServer.getRequestInstance().add(context, 0, request, object : CustomHttpListener<Any>(context, request, true, CollectM::class.java) {
             @SuppressLint("SetTextI18n")
             override fun doWork(data: Any, isOne: Boolean) {
                 val m = data as CollectM
@@ -362,7 +362,7 @@ class ClassDetailFragment : BaseFragment() {
         // The share link is requested for this course, with type "1".
         request.add("courseId", model.getData().getCourseDetail().getCourseId())
         request.add("type", "1")
-        CallServer.getRequestInstance().add(activity, 0, request, object : CustomHttpListener(activity, request, true, ShareM::class.java) {
+        CallServer.getRequestInstance().add(activity, 0, request, object : CustomHttpListener<Any>(activity, request, true, ShareM::class.java) {
             @SuppressLint("SetTextI18n")
             override fun doWork(data: Any, isOne: Boolean) {
                 val m = data as ShareM

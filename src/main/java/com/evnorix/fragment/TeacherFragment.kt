@@ -186,7 +186,7 @@ class TeacherFragment : BaseFragment() {
     fun getIndexData(b: Boolean) {
         val request = NoHttp.createStringRequest(BaseHttpIP.index, Const.POST)
         request.add(Params.page, pageNum)
-        CallServer.getRequestInstance().add(activity, 0, request, object : CustomHttpListener(activity, request, true, IndexM::class.java) {
+        CallServer.getRequestInstance().add(activity, 0, request, object : CustomHttpListener<Any>(activity, request, true, IndexM::class.java) {
             override fun doWork(o: Any, isCache: Boolean) {
                 val model = o as IndexM
                 datas.addAll(model.data.getLecturers())

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * doWork as a parsed object, and a "401" reply triggers a token refresh and then a retry of the
  * same request.
  */
-public abstract class CustomHttpListener implements HttpListener<String> {
+public abstract class CustomHttpListener<T> implements HttpListener<String> {
     private Context context ;
     private JSONObject object ;
     private Class<?> dataM;
@@ -55,11 +55,11 @@ public abstract class CustomHttpListener implements HttpListener<String> {
                 if (isGson && dataM != null) {
                     // Gson re-parses the JSON text into dataM. When isGson is true but dataM is
                     // null, doWork is not called at all.
-                    doWork(new Gson().fromJson(object.toString(), dataM), true);
+                    doWork((T) new Gson().fromJson(object.toString(), dataM), true);
                     LogUtils.i("isGo","true");
                 }else if (!isGson) {
                     //Json是原先的解析
-                    doWork(object, true);
+                    doWork((T) object, true);
                 }
                 //token失效，刷新token后重新请求
             } else if ("401".equals(object.getString("code"))) {
@@ -104,7 +104,7 @@ public abstract class CustomHttpListener implements HttpListener<String> {
     /**
      * data is either a dataM instance or the raw JSONObject, depending on isGson.
      */
-    public abstract void doWork(Object data, boolean isRequestSuccess);
+    public abstract void doWork(T data, boolean isRequestSuccess);
     public void onFinally(JSONObject object) throws JSONException {
     }
     /**
@@ -185,10 +185,10 @@ public abstract class CustomHttpListener implements HttpListener<String> {
                         //Gson自带有解析的本类
                         if (isGson && dataM != null) {
                             Gson gson = new Gson();
-                            doWork(gson.fromJson(object.toString(), dataM), true);
+                            doWork((T) gson.fromJson(object.toString(), dataM), true);
                         } else if (!isGson) {
                             //Json是原先的解析
-                            doWork(object, true);
+                            doWork((T) object, true);
                         }
                     }
 

@@ -1,8 +1,8 @@
 package com.evnorix.share;
 
 public class HttpIP {
-   public static String Base_IpIMage   ="http://203.0.113.10:8083/";
-   public static String Base_IpXX    ="http://203.0.113.10:8083/app/api/";
+   public static String Base_IpIMage   =System.getProperty("evnorix.server", "http://203.0.113.10:8083/");
+   public static String Base_IpXX    =Base_IpIMage+"app/api/";
    public static String index = Base_IpXX+"index.rm";//首页
    public static String Pay = Base_IpXX+"pay/getPayInfo.rm";//获取支付信息
    public static String BindAccountMess = Base_IpXX+"thirdPage.rm";//绑定账号

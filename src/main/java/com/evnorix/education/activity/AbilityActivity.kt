@@ -345,7 +345,7 @@ class AbilityActivity : BaseActivity() {
             baseContext,
             0,
             request,
-            object : CustomHttpListener(baseContext, request, true, UserAbility::class.java) {
+            object : CustomHttpListener<Any>(baseContext, request, true, UserAbility::class.java) {
                 override fun doWork(o: Any?, isCorrect: Boolean) {
                     o as UserAbility
                     // The time and test count are written only when isNull reports a value;

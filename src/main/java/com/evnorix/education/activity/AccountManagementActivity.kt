@@ -93,7 +93,7 @@ class AccountManagementActivity : BaseActivity() {
         var request = NoHttp.createStringRequest(BaseHttpIP.BindAccountMess, Const.POST)
         var user = SPutils.getCurrentUser(baseContext)
         request.addHeader("Authorization", user.token)
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true, BindAccountMessM::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, BindAccountMessM::class.java) {
 
             override fun doWork(data: Any?, isOne: Boolean) {
 
@@ -154,7 +154,7 @@ class AccountManagementActivity : BaseActivity() {
       request.add("userhead", data.get("iconurl"))
       //昵称
       request.add("nickname", data.get("name"))
-      CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, false, BindAccountMessM::class.java) {
+      CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, false, BindAccountMessM::class.java) {
 
           override fun doWork(data: Any?, isOne: Boolean) {
 
@@ -187,7 +187,7 @@ class AccountManagementActivity : BaseActivity() {
         var user = SPutils.getCurrentUser(baseContext)
         request.addHeader("Authorization", user.token)
         request.add("id", id)
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, false, JSONObject::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, false, JSONObject::class.java) {
 
             override fun doWork(data: Any?, isOne: Boolean) {
                 var obj : JSONObject = data as JSONObject

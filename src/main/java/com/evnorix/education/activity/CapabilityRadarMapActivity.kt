@@ -134,7 +134,7 @@ class CapabilityRadarMapActivity : BaseActivity() {
     private fun getData(showDialog: Boolean) {
         val request = NoHttp.createStringRequest(BaseHttpIP.radarPage, Const.POST)
         request.addHeader("Authorization", SPutils.getCurrentUser(baseContext).token)
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true, RadarPage::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, RadarPage::class.java) {
             override fun doWork(data: Any?, isOne: Boolean) {
                 val data1 = data as RadarPage
                 // The label list fixes the chart order; each label is matched against abilityitem
@@ -257,7 +257,7 @@ class CapabilityRadarMapActivity : BaseActivity() {
         request.addHeader("token", SPutils.getCurrentUser(baseContext).token)
         request.add("catalogId",intent.getStringExtra("id"))
         request.add("type","1")
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true, ShareM::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, ShareM::class.java) {
             @SuppressLint("SetTextI18n")
             override fun doWork(data: Any, isOne: Boolean) {
                 val data1 = data as ShareM

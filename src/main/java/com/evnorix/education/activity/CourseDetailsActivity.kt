@@ -122,7 +122,7 @@ class CourseDetailsActivity : BaseActivity() {
         }
         CallServer.getRequestInstance().add(
                 baseContext, 0, request,
-                object : CustomHttpListener(baseContext, request, true, offLineCourseDetailM::class.java) {
+                object : CustomHttpListener<Any>(baseContext, request, true, offLineCourseDetailM::class.java) {
                     override fun doWork(data: Any, isOne: Boolean) {
                         val m = data as offLineCourseDetailM
                         // Every field below is refreshed on each successful response, including
@@ -245,7 +245,7 @@ class CourseDetailsActivity : BaseActivity() {
         Log.e("getShareData", ",," + intent.getStringExtra("id"))
         CallServer.getRequestInstance().add(
                 baseContext, 0, request,
-                object : CustomHttpListener(baseContext, request, true, ShareM::class.java) {
+                object : CustomHttpListener<Any>(baseContext, request, true, ShareM::class.java) {
                     @SuppressLint("SetTextI18n")
                     override fun doWork(data: Any, isOne: Boolean) {
                         val m = data as ShareM

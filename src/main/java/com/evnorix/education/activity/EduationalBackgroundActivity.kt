@@ -89,7 +89,7 @@ class EduationalBackgroundActivity : BaseActivity() {
         val user = SPutils.getCurrentUser(baseContext)
         mRequest.addHeader("Authorization", user.token)
         CallServer.getRequestInstance().add(baseContext, 0, mRequest, object :
-            CustomHttpListener(baseContext, mRequest, true, MyEducation::class.java) {
+            CustomHttpListener<Any>(baseContext, mRequest, true, MyEducation::class.java) {
             override fun doWork(result: Any?, isOne: Boolean) {
                 var result = result as MyEducation
                 // studyScore is converted to Float and given to the circle bar, whose animation

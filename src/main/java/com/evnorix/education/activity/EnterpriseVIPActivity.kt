@@ -88,7 +88,7 @@ class EnterpriseVIPActivity : BaseActivity() {
         mRequest.add("targetId", intent.getStringExtra("id"))
         mRequest.add("applyType", "1")
         CallServer.getRequestInstance().add(baseContext, 0, mRequest, object :
-            CustomHttpListener(baseContext, mRequest, true, BuyPageMessM::class.java) {
+            CustomHttpListener<Any>(baseContext, mRequest, true, BuyPageMessM::class.java) {
 
             @SuppressLint("SetTextI18n")
             override fun doWork(result: Any, isOne: Boolean) {

@@ -261,7 +261,7 @@ class EquipmentManagementActivity : BaseActivity(), View.OnClickListener {
 
         Utils.getRequestData(request);
 
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true, ModelM::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, ModelM::class.java) {
             override fun doWork(data: Any, isOne: Boolean) {
                 val model = data as ModelM
                 // Page 1 means a new query or a refresh, so old rows are dropped and the refresh

@@ -154,7 +154,7 @@ class ImmediatePayActivity : BaseActivity(), View.OnClickListener {
                 baseContext,
                 0,
                 request,
-                object : CustomHttpListener(
+                object : CustomHttpListener<Any>(
                     baseContext,
                     request,
                     true,
@@ -202,7 +202,7 @@ class ImmediatePayActivity : BaseActivity(), View.OnClickListener {
             baseContext,
             0,
             request,
-            object : CustomHttpListener(
+            object : CustomHttpListener<Any>(
                 baseContext,
                 request,
                 true,
@@ -265,7 +265,7 @@ class ImmediatePayActivity : BaseActivity(), View.OnClickListener {
             baseContext,
             0,
             request,
-            object : CustomHttpListener(
+            object : CustomHttpListener<Any>(
                 baseContext,
                 request,
                 true,

@@ -102,7 +102,7 @@ class IntegralActivity : BaseActivity() {
         var user = SPutils.getCurrentUser(baseContext)
         request.addHeader("Authorization", user.token)
         request.add(Params.page, pageNum.toString() + "")
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true, MyIntegral::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, MyIntegral::class.java) {
             override fun doWork(data: Any, isOne: Boolean) {
                 var bean = data as MyIntegral
                 // The total is rewritten from every page's response, not only the first.

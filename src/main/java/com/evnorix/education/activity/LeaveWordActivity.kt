@@ -123,7 +123,7 @@ class LeaveWordActivity:BaseActivity(){
         var request = NoHttp.createStringRequest(BaseHttpIP.leaveWordPage, Const.POST);
         request.addHeader("Authorization", (SPutils.getCurrentUser(baseContext) as User).token);
         request.add(Params.page,""+pageNum)
-        CallServer.getRequestInstance().add(baseContext, 0, request, object:CustomHttpListener(baseContext,request,true,LeaveWord::class.java){
+        CallServer.getRequestInstance().add(baseContext, 0, request, object:CustomHttpListener<Any>(baseContext,request,true,LeaveWord::class.java){
             override fun doWork(data: Any?, isOne: Boolean) {
                 val model = data as LeaveWord
                 userhead_str = ToolUtils.getUrl(model.data.userhead)!!
@@ -172,7 +172,7 @@ class LeaveWordActivity:BaseActivity(){
         var request = NoHttp.createStringRequest(BaseHttpIP.sendFeedback, Const.POST);
         request.addHeader("Authorization", (SPutils.getCurrentUser(baseContext) as User).token);
         request.add("content",content)
-        CallServer.getRequestInstance().add(baseContext, 0, request, object:CustomHttpListener(baseContext,request,false,JSONObject::class.java){
+        CallServer.getRequestInstance().add(baseContext, 0, request, object:CustomHttpListener<Any>(baseContext,request,false,JSONObject::class.java){
             override fun doWork(data: Any?, isOne: Boolean) {
                 data as JSONObject
                 pageNum =1

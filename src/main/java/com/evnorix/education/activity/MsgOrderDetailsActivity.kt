@@ -44,7 +44,7 @@ class MsgOrderDetailsActivity:BaseActivity(){
         request.add("orderId",""+intent.getStringExtra("orderId"))
 
         LogUtils.i("aaa",intent.getStringExtra("orderId"))
-        CallServer.getRequestInstance().add(baseContext, 0, request, object:CustomHttpListener(baseContext,request,true,OrderDetail::class.java){
+        CallServer.getRequestInstance().add(baseContext, 0, request, object:CustomHttpListener<Any>(baseContext,request,true,OrderDetail::class.java){
             override fun doWork(data: Any?, isOne: Boolean) {
                 val model = data as OrderDetail
                 // The mo_340190 drawable is passed together with the order image URL to

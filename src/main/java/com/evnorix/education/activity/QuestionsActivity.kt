@@ -63,7 +63,7 @@ class QuestionsActivity : BaseActivity() {
 
     private fun getData(isLoading: Boolean) {
         val request = NoHttp.createStringRequest(BaseHttpIP.issuePage, Const.POST)
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true, IssuePage::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, IssuePage::class.java) {
             override fun doWork(data: Any?, isOne: Boolean) {
                 // The listener is built with IssuePage::class.java, so data arrives as that type;
                 // a different type would throw here.

@@ -481,7 +481,7 @@ class ReceiptActivity : BaseActivity() {
         Utils.getRequestData(request)
         // Each success shows the server's info text and posts OrderPay("freshen") on the default
         // EventBus so subscribed screens can reload.
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, false, JSONObject::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, false, JSONObject::class.java) {
             override fun doWork(data: Any, isOne: Boolean) {
                 var json: JSONObject = data as JSONObject
                 val info = json.getString("info")
@@ -521,7 +521,7 @@ class ReceiptActivity : BaseActivity() {
         // Only the first row's id is sent, and the returned amount is what tijiao later sends for
         // every order.
         request.add("orderId", orderIds[0].id)
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true, ApplyInvoice::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, ApplyInvoice::class.java) {
             override fun doWork(data: Any, isOne: Boolean) {
                 var userM = data as ApplyInvoice
                 tv_content.setText("*生活服务*培训费")
@@ -544,7 +544,7 @@ class ReceiptActivity : BaseActivity() {
         var userM = SPutils.getCurrentUser(baseContext)
         request.addHeader("Authorization", userM.token)
         request.add("companyName", et_taitou.text.toString())
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true, SelectCompanyM::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, SelectCompanyM::class.java) {
             override fun doWork(data: Any, isOne: Boolean) {
                 var userM = data as SelectCompanyM
                 // The old results are dropped before the new ones are added, so the list always
@@ -590,7 +590,7 @@ class ReceiptActivity : BaseActivity() {
         var userM = SPutils.getCurrentUser(baseContext)
         request.addHeader("Authorization", userM.token)
         request.add("kCode", kcode)
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true, CompanyCodeM::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, CompanyCodeM::class.java) {
             override fun doWork(data: Any, isOne: Boolean) {
                 var userM = data as CompanyCodeM
                 findViewById<EditText>(R.id.et_taitou).setText(name)

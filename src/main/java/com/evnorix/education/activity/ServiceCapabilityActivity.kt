@@ -206,7 +206,7 @@ class ServiceCapabilityActivity : BaseActivity() {
         request.addHeader("Authorization", user.token)
         request.add("abilityitemId", intent.getStringExtra("id"))
         CallServer.getRequestInstance().add(baseContext, 0, request,
-                object : CustomHttpListener(baseContext, request, true, SubjectListM::class.java) {
+                object : CustomHttpListener<Any>(baseContext, request, true, SubjectListM::class.java) {
                     override fun doWork(javaBean: Any, isOne: Boolean) {
                         val m: SubjectListM = javaBean as SubjectListM
 

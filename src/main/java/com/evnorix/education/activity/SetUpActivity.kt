@@ -88,7 +88,7 @@ class SetUpActivity : BaseActivity(), View.OnClickListener {
         val request = NoHttp.createStringRequest(BaseHttpIP.info, Const.POST)
         val currentUser = SPutils.getCurrentUser(baseContext)
         request.addHeader("Authorization", currentUser.token)
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener(baseContext, request, true, MyCentre::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, MyCentre::class.java) {
             override fun doWork(`object`: Any?, isOne: Boolean) {
                 val data = `object` as MyCentre
                 tv_phone.text = data.data.mobile

@@ -140,7 +140,7 @@ class WorkScoreActivity : BaseActivity() {
         var user: User = SPutils.getCurrentUser(baseContext)
         request.addHeader("Authorization", user.token)
         CallServer.getRequestInstance().add(baseContext, 0, request, object :
-                CustomHttpListener(baseContext, request, true, MyWork::class.java) {
+                CustomHttpListener<Any>(baseContext, request, true, MyWork::class.java) {
             override fun doWork(data: Any?, isOne: Boolean) {
                 var mydata = data as MyWork
                 // workScore is converted to Float and passed with 2000 as the second argument to

@@ -270,7 +270,7 @@ class OrderFragment : BaseFragment(), View.OnClickListener {
         LogUtils.i("aaaa", orderStatus)
         LogUtils.i("aaaa", page.toString() + "")
 
-        CallServer.getRequestInstance().add(context, 0, request, object : CustomHttpListener(context, request, true, OrderList::class.java) {
+        CallServer.getRequestInstance().add(context, 0, request, object : CustomHttpListener<Any>(context, request, true, OrderList::class.java) {
             override fun doWork(data: Any, isOne: Boolean) {
                 data as OrderList
                 // Page 1 means a fresh load, so the old rows are dropped before appending and the
@@ -326,7 +326,7 @@ class OrderFragment : BaseFragment(), View.OnClickListener {
         var currentUser = SPutils.getCurrentUser(activity)
         request.addHeader("Authorization", currentUser.token)
         request.add("orderId", s)
-        CallServer.getRequestInstance().add(activity, 0, request, object : CustomHttpListener(activity, request, false, JSONObject::class.java) {
+        CallServer.getRequestInstance().add(activity, 0, request, object : CustomHttpListener<Any>(activity, request, false, JSONObject::class.java) {
             override fun doWork(data: Any?, isOne: Boolean) {
                 data as JSONObject
                 // Removes by the index computed when the delete was tapped; the adapter is then
