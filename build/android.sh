@@ -14,7 +14,7 @@ mkdir -p $T/aar-unpacked $T/aar-classes $T/classes
 exec 8>$T/.unpack.lock; flock 8
 
 res_args=(-S src/main/res)
-pkgs=(com.example.huan com.tot.badges)
+pkgs=(com.example.huan com.tot.badges io.rong.imkit)
 for aar in $T/aar/*.aar; do
   n=$(basename "$aar" .aar); d=$T/aar-unpacked/$n
   if [ ! -f $d/AndroidManifest.xml ]; then
@@ -27,10 +27,10 @@ for aar in $T/aar/*.aar; do
   pkgs+=($(grep -o 'package="[^"]*"' $d/AndroidManifest.xml | head -1 | cut -d'"' -f2))
 done
 flock -u 8
-# --check works in a folder of its own, three at a time at most, so that several can run at once
+# --check works in a folder of its own, four at a time at most, so that several can run at once
 W=$T
 if [ -n "$CHECK" ]; then
-  for s in 1 2 3; do exec 9>/tmp/evnorix-check-$s.lock; flock -n 9 && break; [ $s = 3 ] && flock 9; done
+  for s in 1 2 3 4; do exec 9>/tmp/evnorix-check-$s.lock; flock -n 9 && break; [ $s = 4 ] && flock 9; done
   W=$T/check-$s; rm -rf $W; mkdir -p $W/classes
 fi
 mkdir -p $W/generated-sources/r
@@ -49,7 +49,7 @@ grep '\.java$' $W/sources.txt > $W/java-sources.txt || true
 CP="$(cat $T/classpath.txt):$T/aar-classes"
 set +e
 java -Xmx3g -cp "$T/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect \
-  -Xskip-metadata-version-check -jvm-target 17 -nowarn -cp "$CP" -d $OUT \
+  -Xskip-metadata-version-check -Xnullability-annotations=@android.annotation:warn -Xnullability-annotations=@android.support.annotation:warn -Xsam-conversions=class -jvm-target 17 -nowarn -cp "$CP" -d $OUT \
   -Xplugin=$T/kotlin-plugin/kotlin-android-extensions-1.7.22.jar \
   -P plugin:org.jetbrains.kotlin.android:package=com.evnorix.education \
   -P "plugin:org.jetbrains.kotlin.android:variant=main;$PWD/src/main/res" \
@@ -65,8 +65,8 @@ set -e
 if [ -n "$CHECK" ]; then
   grep -hE '^[^ ]+\.(kt|java):[0-9]+(:[0-9]+)?: error' $W/kotlinc.log $W/javac.log \
     | sed -E 's/^([^:]+):[0-9]+(:[0-9]+)?: error:? */\1\t/' | sort -s -t$'\t' -k1,1 \
-    | awk -F'\t' '$1!=f{f=$1; print "== " f} {print "   " $2}'
-  echo "files with errors: $(grep -hoE '^[^ ]+\.(kt|java):[0-9]+(:[0-9]+)?: error' $W/kotlinc.log $W/javac.log | cut -d: -f1 | sort -u | wc -l)"
+    | awk -F'\t' '$1!=f{f=$1; print "== " f} {print "   " $2}' || true
+  echo "files with errors: $( (grep -hoE '^[^ ]+\.(kt|java):[0-9]+(:[0-9]+)?: error' $W/kotlinc.log $W/javac.log || true) | cut -d: -f1 | sort -u | wc -l)"
   exit 0
 fi
 [ $krc = 0 ] || { grep -E 'error|warning: classpath' $W/kotlinc.log | head -200; exit 1; }

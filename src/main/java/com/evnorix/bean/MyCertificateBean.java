@@ -173,6 +173,16 @@ public class MyCertificateBean {
                 this.statusIsShow = statusIsShow;
             }
 
+            /** Same as isSuccessIsShow(); the get form gives Kotlin callers the property successIsShow. */
+            public boolean getSuccessIsShow() {
+                return successIsShow;
+            }
+
+            /** Same as isStatusIsShow(); the get form gives Kotlin callers the property statusIsShow. */
+            public boolean getStatusIsShow() {
+                return statusIsShow;
+            }
+
             public String getCreditScore() {
                 return creditScore;
             }

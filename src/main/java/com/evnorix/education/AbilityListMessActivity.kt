@@ -80,7 +80,7 @@ class AbilityListMessActivity : BaseActivity() {
                         // The label is abilityitem with the suffix appended, and the same string
                         // is passed as the capability screen's title.
                         injector.text(R.id.tv_abilitymess,bean.abilityitem + "能力")
-                        injector.with(R.id.imv_abilitymess,object : IViewInjector.Action{
+                        injector.with(R.id.imv_abilitymess,object : IViewInjector.Action<View>{
                             override fun action(view: View) {
                                 ToolUtils.setImageViewPic(baseContext,view as ImageView,R.mipmap.mo_340190,ToolUtils.getUrl(bean.duanIcon))
                             }

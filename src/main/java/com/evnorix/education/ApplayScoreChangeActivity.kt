@@ -93,7 +93,7 @@ class ApplayScoreChangeActivity : BaseActivity() {
         // success; isShow is passed through unchanged.
         CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<GetChangeInfoBean>(baseContext, request, true, GetChangeInfoBean::class.java) {
 
-            override fun doWork(data: Any, isOne: Boolean) {
+            override fun doWork(data: GetChangeInfoBean, isOne: Boolean) {
                 var data = data as GetChangeInfoBean
 
                 var changeDataM = data.getData()
@@ -148,7 +148,7 @@ class ApplayScoreChangeActivity : BaseActivity() {
         request.add("usercertifiId", usercertifiId);
         CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<CommonM>(baseContext, request, true, CommonM::class.java) {
 
-            override fun doWork(data: Any, isOne: Boolean) {
+            override fun doWork(data: CommonM, isOne: Boolean) {
                 var data = data as CommonM
                 // Subscribers listening for "refreshList" can reload their lists. The screen
                 // closes only after a successful response, so a failed request leaves the form

@@ -236,7 +236,7 @@ class ChooseExamTimesActivity : BaseActivity() {
         request.add("examId", examId)
         CallServer.getRequestInstance()
             .add(this, 0, request, object : CustomHttpListener<GradeSessionList>(this, request, true, GradeSessionList::class.java) {
-                override fun doWork(data: Any, isOne: Boolean) {
+                override fun doWork(data: GradeSessionList, isOne: Boolean) {
                     // Both lists are cleared before refilling so that a repeated request does not
                     // duplicate rows.
                     mData.clear()
@@ -269,7 +269,7 @@ class ChooseExamTimesActivity : BaseActivity() {
         request.add("seasonId", getChoosedExamIds())
         CallServer.getRequestInstance()
             .add(this, 0, request, object : CustomHttpListener<AddSubjectBean>(this, request, true,AddSubjectBean::class.java) {
-                override fun doWork(data: Any, isOne: Boolean) {
+                override fun doWork(data: AddSubjectBean, isOne: Boolean) {
                     // The server's orderId is passed on to the payment screen.
                     startActivity(Intent(baseContext, ExamPayActivity::class.java).putExtra("orderId", (data as AddSubjectBean).data.orderId))
                 }
@@ -292,7 +292,7 @@ class ChooseExamTimesActivity : BaseActivity() {
         request.add("seasonId", getChoosedExamIds())
         CallServer.getRequestInstance()
             .add(this, 0, request, object : CustomHttpListener<AddSubjectBean>(this, request, true,AddSubjectBean::class.java) {
-                override fun doWork(data: Any, isOne: Boolean) {
+                override fun doWork(data: AddSubjectBean, isOne: Boolean) {
                     // Opens the payment screen with the returned orderId, the same as the
                     // no-certificate path.
                     startActivity(Intent(baseContext, ExamPayActivity::class.java).putExtra("orderId", (data as AddSubjectBean).data.orderId))

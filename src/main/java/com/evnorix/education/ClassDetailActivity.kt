@@ -1133,7 +1133,7 @@ class ClassDetailActivity : BaseActivity(),
         request.setCacheMode(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
 
         CallServer.getRequestInstance().add(baseContext, 0, request,
-                GetDataListener(this, request, baseContext, request, true,
+                CourseDataListener(this, request, baseContext, request, true,
                         CourseDetailsM::class.java), true, b)
     }
 
@@ -1469,11 +1469,11 @@ class ClassDetailActivity : BaseActivity(),
         // These two types are compared by reference (===). An event is handled only when its type
         // is the very same String instance, such as an interned literal. The other types below use
         // == and match by content.
-        if ("播放视频" === event.getType()) {
+        if ("播放视频" === event.type) {
             changePlayVidSource(event.addressId, event.address)
         }
 
-        if ("显示下载弹窗" === event.getType()) {
+        if ("显示下载弹窗" === event.type) {
             // On a 4G connection the download dialog opens only after the user confirms; otherwise
             // it opens directly.
             if (NetWatchdog.is4GConnected(baseContext)) {
@@ -1491,13 +1491,13 @@ class ClassDetailActivity : BaseActivity(),
             }
 
         }
-        if ("刷新缓存" == event.getType()) {
+        if ("刷新缓存" == event.type) {
             setCataLogList()
         }
-        if ("刷新收藏按钮" == event.getType()) {
+        if ("刷新收藏按钮" == event.type) {
             video_view.mControlView.seCollectionShow(event.addressId)
         }
-        if ("刷新删除数据" == event.getType()) {
+        if ("刷新删除数据" == event.type) {
             Log.e("yds100", "刷新删除数据")
             // The shared list is emptied and every catalog item is prepared again. The results
             // come back through onPrepared and onDownloadPrepared.

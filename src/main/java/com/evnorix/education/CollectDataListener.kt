@@ -6,6 +6,7 @@ import android.widget.Toast
 
 import com.aliyun.vodplayerview.widget.AliyunVodPlayerView
 import com.evnorix.fragment.ClassDetailFragment
+import com.evnorix.fragment.ContinueClassDetailFragment
 import com.evnorix.model.CollectM
 import com.evnorix.nohttp.CustomHttpListener
 import com.evnorix.utils.CommonUtil
@@ -13,8 +14,12 @@ import com.yolanda.nohttp.rest.Request
 
 import org.json.JSONObject
 
+/**
+ * Handles the collect/uncollect response; data "1" means collected and "3" means uncollected, and
+ * any other value changes nothing.
+ */
 class CollectDataListener
-(private val activity: ClassDetailActivity, private val mRequest: Request, context: Context, request: Request, showLoading: Boolean, clazz: Class<*>) : CustomHttpListener<Any>(context, request, showLoading, clazz) {
+(private val activity: ClassDetailActivity, private val mRequest: Request<String>, context: Context, request: Request<String>, showLoading: Boolean, clazz: Class<*>) : CustomHttpListener<Any>(context, request, showLoading, clazz) {
 
     @SuppressLint("SetTextI18n")
     override fun doWork(t: Any, isOne: Boolean) {
@@ -58,6 +63,60 @@ class CollectDataListener
         // Any code other than "200" shows the server's info message after the base handling runs.
         if ("200" != jsonObject.getString("code")) {
             CommonUtil.showToask(activity.baseContext, jsonObject.getString("info"))
+        }
+    }
+}
+
+/**
+ * The same for ContinueClassDetailActivity (continuing-education courses): handles the
+ * collect/uncollect response; data "1" means collected and "3" means uncollected, and
+ * any other value changes nothing.
+ */
+class ContinueCollectDataListener(
+        private val activity: ContinueClassDetailActivity,
+        private val mRequest: Request<String>,
+        context: Context,
+        request: Request<String>,
+        isLoading: Boolean,
+        clazz: Class<*>?
+) : CustomHttpListener<Any>(context, request, isLoading, clazz) {
+
+
+    @SuppressLint("SetTextI18n")
+    override fun doWork(`object`: Any, isOne: Boolean) {
+        `object`.let {
+            it as CollectM
+            if (it.data == "1") {
+                // Only the first fragment is updated, so it must be the
+                // ContinueClassDetailFragment or the cast throws.
+                if (null != activity?.fragments) {
+                    val fragment = activity?.fragments!![0]
+                    (fragment as ContinueClassDetailFragment).aboutCollect("1")
+                }
+
+                // The player's control view is kept in step with the detail fragment so both show
+                // the same collect state.
+                activity.findViewById<AliyunVodPlayerView>(R.id.video_view).mControlView.seCollectionShow("1");
+                Toast.makeText(activity?.baseContext, "收藏成功", Toast.LENGTH_SHORT).show()
+            } else if (it.data == "3") {
+                if (null != activity?.fragments) {
+                    val fragment = activity?.fragments!![0]
+                    (fragment as ContinueClassDetailFragment).aboutCollect("0")
+                }
+                activity.findViewById<AliyunVodPlayerView>(R.id.video_view).mControlView.seCollectionShow("0");
+
+                Toast.makeText(activity?.baseContext, "取消收藏", Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+    override fun onFinally(obj: JSONObject) {
+        super.onFinally(obj)
+        // getString throws if "code" is absent; any code other than "200" shows the server's
+        // "info" text.
+        val msg = obj!!.getString("code")
+        if ("200" != msg) {
+            CommonUtil.showToask(activity!!.baseContext, obj.getString("info"))
         }
     }
 }

@@ -110,7 +110,7 @@ class ContinueClassDetailActivity : BaseActivity(), ControlView.OnQualityBtnClic
      * True while an STS request is in flight; blocks a second requestVidSts and makes
      * setPlaySource skip the vidsts branch until a result callback clears it.
      */
-    private var inRequest: Boolean = false
+    var inRequest: Boolean = false
     private var playerHandler: PlayerHandler? = null
     private lateinit var downloadDialog: DownloadChoiceDialog
 
@@ -118,14 +118,14 @@ class ContinueClassDetailActivity : BaseActivity(), ControlView.OnQualityBtnClic
     private var showMuLuDialog: AlivcShowMoreDialog? = null
     private var currentVideoPosition: Int = 0
     private var currentError: ErrorInfo = ErrorInfo.Normal
-    private lateinit var model: CourseDetailsM
-    private var list_title: ArrayList<String> = arrayListOf()
+    lateinit var model: CourseDetailsM
+    var list_title: ArrayList<String> = arrayListOf()
     private var datas_catalog: ArrayList<Any> = arrayListOf()
-    private var datas: ArrayList<CourseDetailsM.DataBean.CatalogBean> = arrayListOf()
-    private var list_cataloBean: ArrayList<CourseDetailsM.DataBean.CatalogBean> = arrayListOf()
+    var datas: ArrayList<CourseDetailsM.DataBean.CatalogBean> = arrayListOf()
+    var list_cataloBean: ArrayList<CourseDetailsM.DataBean.CatalogBean> = arrayListOf()
     private var list_FreeVideo: ArrayList<CourseDetailsM.DataBean.CatalogBean.TwoListBean> = arrayListOf()
     var isBuy = 0
-    private lateinit var myPagerAdapter: TabFragmentAdapter
+    lateinit var myPagerAdapter: TabFragmentAdapter
     var fragments: ArrayList<Fragment> = ArrayList<Fragment>()
     var videoUrl: String = ""
     var videoimg: String = ""
@@ -841,9 +841,9 @@ class ContinueClassDetailActivity : BaseActivity(), ControlView.OnQualityBtnClic
         request.setCacheKey(BaseHttpIP.CourseDetails + intent.getStringExtra("id") + pageNum)
         request.setCacheMode(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
         CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, CourseDetailsM::class.java) {
-            override fun doWork(o: Any, responseCode: Int) {
-                // 10000 is the success code for every request in this class.
-                if (responseCode == 10000) {
+            override fun doWork(o: Any, responseCode: Boolean) {
+                // The listener passes true for every successful request in this class.
+                if (responseCode) {
                     cl_state.visibility = View.GONE
                     model = o as CourseDetailsM
                     val courseType = model.data.courseDetail.courseType
@@ -904,8 +904,8 @@ class ContinueClassDetailActivity : BaseActivity(), ControlView.OnQualityBtnClic
         request.add("courseId", model.data.courseDetail.courseId)
         request.add("type", "1")
         CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, ShareM::class.java) {
-            override fun doWork(o: Any, responseCode: Int) {
-                if (responseCode == 10000) {
+            override fun doWork(o: Any, responseCode: Boolean) {
+                if (responseCode) {
                     val shareModel = o as ShareM
                     ShareUrl = shareModel.data.url
                     ShareTitle = shareModel.data.title
@@ -995,8 +995,8 @@ class ContinueClassDetailActivity : BaseActivity(), ControlView.OnQualityBtnClic
         request.setCacheKey(BaseHttpIP.findByVideo + vid)
         request.setCacheMode(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
         CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, FindCourseIdM::class.java) {
-            override fun doWork(o: Any, responseCode: Int) {
-                if (responseCode == 10000) {
+            override fun doWork(o: Any, responseCode: Boolean) {
+                if (responseCode) {
                     getData(false)
                 }
             }
@@ -1096,7 +1096,7 @@ class ContinueClassDetailActivity : BaseActivity(), ControlView.OnQualityBtnClic
         request.add("type", "1")
         request.add("optType", "1")
         CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, CollectM::class.java) {
-            override fun doWork(o: Any, responseCode: Int) {
+            override fun doWork(o: Any, responseCode: Boolean) {
                 val collectModel = o as CollectM
                 showToast(collectModel.msg)
             }
@@ -1115,8 +1115,8 @@ class ContinueClassDetailActivity : BaseActivity(), ControlView.OnQualityBtnClic
         request.add("usercertfiId", intent.getStringExtra("usercertfiId"))
         request.add("courseId", intent.getStringExtra("id"))
         CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, CommonM::class.java) {
-            override fun doWork(o: Any, responseCode: Int) {
-                if (responseCode != 10000) {
+            override fun doWork(o: Any, responseCode: Boolean) {
+                if (!responseCode) {
                     showToast("" + o)
                 }
             }

@@ -23,7 +23,7 @@ import org.json.JSONObject
 /*
 *   获取课程页面数据
 * */
-class CourseDataListener(private val activity: ClassDetailActivity, private val mRequest: Request, context: Context, request: Request, showLoading: Boolean, clazz: Class<*>) : CustomHttpListener<Any>(context, request, showLoading, clazz) {
+class CourseDataListener(private val activity: ClassDetailActivity, private val mRequest: Request<String>, context: Context, request: Request<String>, showLoading: Boolean, clazz: Class<*>) : CustomHttpListener<Any>(context, request, showLoading, clazz) {
 
 
     /**

@@ -81,7 +81,7 @@ class CourseoffLineActivity : BaseActivity() {
         mAdapter = SlimAdapter.create()
                 .register<offCourseListM.DataBean.RowsBean>(R.layout.item_index_class, object : SlimInjector<offCourseListM.DataBean.RowsBean> {
                     override fun onInject(data: offCourseListM.DataBean.RowsBean, injector: IViewInjector<out IViewInjector<*>>) {
-                        injector.with(R.id.imv_type, object : IViewInjector.Action {
+                        injector.with(R.id.imv_type, object : IViewInjector.Action<View> {
                             override fun action(view: View?) {
                                 val view = view as RoundedImageView
                                 // Width is screen width minus 26dp of margins; height keeps a 7:3 ratio

@@ -430,7 +430,7 @@ class DownloadActivity : BaseActivity() {
             }
             // Switches the view in and out of edit mode; the label text is both the display and
             // the stored state.
-            R.id.tvRight -> {
+            R.id.tv_nav_right -> {
                 if ("编辑" == tvRight.text.toString()) {
                     tvRight.text = "取消"
                     downloading_view.changeDownloadEditState(true)

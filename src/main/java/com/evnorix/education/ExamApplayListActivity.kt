@@ -64,14 +64,14 @@ class ExamApplayListActivity : BaseActivity() {
         })
         mAdapter = SlimAdapter.create()
                 .register<GradeListBean.DataBean>(R.layout.item_examapplay, object : SlimInjector<GradeListBean.DataBean> {
-                    override fun onInject(bean: GradeListBean.DataBean, injector: IViewInjector<IViewInjector<*>>) {
+                    override fun onInject(bean: GradeListBean.DataBean, injector: IViewInjector<*>) {
                         injector.text(R.id.tv_examapplay_name, bean.examName)
                         // Keeps the first ten characters of each date and swaps dashes for
                         // slashes, e.g. "YYYY-MM-DD hh:mm" becomes "YYYY/MM/DD". Each date string
                         // must therefore hold at least ten characters, or substring throws.
                         injector.text(R.id.tv_examapplay_cycletime, StringBuilder().append(bean.applyBeginDate.substring(0, 10).replace("-", "/")).append(" 至 ").append(bean.applyEndDate.substring(0, 10).replace("-", "/")).toString())
-                        injector.with<TextView>(R.id.tv_examapplay_type, object : IViewInjector.Action {
-                            override fun action(view: View) {
+                        injector.with<TextView>(R.id.tv_examapplay_type, object : IViewInjector.Action<TextView> {
+                            override fun action(view: TextView) {
                                 val textView: TextView = (view as TextView)
                                 // Only the exact string "1" counts as an online exam; any other
                                 // value, including null, shows the offline label.
@@ -109,7 +109,7 @@ class ExamApplayListActivity : BaseActivity() {
         request.add("examTypeId", getIntent().getStringExtra("id"))//考试类型
         request.add("examType", "")
         CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<GradeListBean>(baseContext, request, true, GradeListBean::class.java) {
-            override fun doWork(data: Any, isOne: Boolean) {
+            override fun doWork(data: GradeListBean, isOne: Boolean) {
                 val bean: GradeListBean = data as GradeListBean
                 // Clearing first keeps repeated refreshes from stacking duplicate rows.
                 List_Data.clear()

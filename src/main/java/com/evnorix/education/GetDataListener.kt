@@ -25,9 +25,9 @@ import org.json.JSONObject
  */
 class GetDataListener(
         private val activity: ContinueClassDetailActivity,
-        private val mRequest: Request,
+        private val mRequest: Request<String>,
         context: Context,
-        request: Request,
+        request: Request<String>,
         isLoading: Boolean,
         clazz: Class<*>?
 ) :
@@ -37,10 +37,10 @@ class GetDataListener(
         `object`.let {
             activity.model = `object` as CourseDetailsM
             activity.model!!.data.catalog
-            activity.setVideoUrl(activity.model.data.courseUrl);
-            activity.setVideoimg(ToolUtils.getUrl(activity.model.data.courseDetail.courseImage));
-            activity.setCid(activity.model.data.courseDetail.courseId)
-            activity.setBuy(activity.model.data.isBuy)
+            activity.videoUrl = activity.model.data.courseUrl
+            activity.videoimg = ToolUtils.getUrl(activity.model.data.courseDetail.courseImage)
+            activity.cid = activity.model.data.courseDetail.courseId
+            activity.isBuy = activity.model.data.isBuy
 
             // Titles and fragments are cleared first so a repeated response does not duplicate
             // tabs.
@@ -54,7 +54,7 @@ class GetDataListener(
             // values.
             bundle.putSerializable("model", activity?.model)
             bundle.putString("id", activity?.intent?.getStringExtra("id"))
-            bundle.putString("isBuy", activity?.isBuy().toString())
+            bundle.putString("isBuy", activity?.isBuy.toString())
 
             // orderId and applyType are passed only when the intent carries an orderId.
             if (null != activity?.intent?.getStringExtra("orderId")) {

@@ -19,9 +19,9 @@ import org.json.JSONObject
 class GetOnTimeExpiredListener(
         private val activity: ContinueClassDetailActivity,
         private val vid: String,
-        private val mRequest: Request,
+        private val mRequest: Request<String>,
         context: Context,
-        request: Request,
+        request: Request<String>,
         isLoading: Boolean,
         clazz: Class<*>?
 ) :

@@ -19,9 +19,9 @@ import org.json.JSONObject
  */
 class GetShareDataListener(
         private val activity: ContinueClassDetailActivity,
-        private val mRequest: Request,
+        private val mRequest: Request<String>,
         context: Context,
-        request: Request,
+        request: Request<String>,
         isLoading: Boolean,
         clazz: Class<*>?
 ) : CustomHttpListener<Any>(context, request, isLoading, clazz) {
@@ -31,12 +31,12 @@ class GetShareDataListener(
         `object`.let {
             //------分享  开始
             it as  ShareM
-            activity.setShareUrl(it.data.url)
-            activity.setShareTitle(it.data.title)
-            activity.setShareSTitle(it.data.subhead)
+            activity.ShareUrl = it.data.url
+            activity.ShareTitle = it.data.title
+            activity.ShareSTitle = it.data.subhead
             // The image comes from the loaded course model, not the share response, so model must
             // already be set.
-            activity.setShareImg(activity.model!!.data.courseDetail.courseImage)
+            activity.ShareImg = activity.model!!.data.courseDetail.courseImage
             PopupWindowShareUtils.getInstance().getShareDialog(activity.baseContext, object : PopupWindowShareUtils.PopupYearWindowCallBack {
                 override fun doWork(shareType: Int): Unit {
                     activity.share(shareType)

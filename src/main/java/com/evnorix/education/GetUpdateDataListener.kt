@@ -16,9 +16,9 @@ import org.json.JSONObject
  * 续期成功
  */
 class GetUpdateDataListener(private val activity: ContinueClassDetailActivity,
-                            private val mRequest: Request,
+                            private val mRequest: Request<String>,
                             context: Context,
-                            request: Request,
+                            request: Request<String>,
                             isLoading: Boolean,
                             clazz: Class<*>?
 ) :

@@ -282,7 +282,7 @@ class IdentityApproveActivity : BaseActivity() {
         request.addHeader("Authorization", currentUser.token)
         request.add("FaceRetainedImageUrl", CardImg_ZhengUrl)
         CallServer.getRequestInstance()
-                .add(baseContext, 0, request, object : CustomHttpListener<AlicTokenBean>(baseContext, request, true, AlicTokenBean::class.java) {
+                .add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, AlicTokenBean::class.java) {
                     override fun doWork(data: Any, isOne: Boolean) {
                         val mData = data as AlicTokenBean
                         val verifyToken: String = mData.data.verifyToken
@@ -302,7 +302,7 @@ class IdentityApproveActivity : BaseActivity() {
         request.add("imagePath", CardImg_FaceUrl)// 人脸照片
         request.add("idCard", findViewById<EditText>(R.id.ed_icardnum).text.toString())
         CallServer.getRequestInstance()
-                .add(baseContext, 0, request, object : CustomHttpListener<CommonM>(baseContext, request, true, CommonM::class.java) {
+                .add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, CommonM::class.java) {
                     override fun doWork(data: Any, isOne: Boolean) {
                         val mData = data as CommonM
                         showToast("保存成功")
@@ -321,7 +321,7 @@ class IdentityApproveActivity : BaseActivity() {
         request.add("userName", findViewById<EditText>(R.id.ed_realname).text.toString())
         request.add("verifyStatus", alicAudit)
         CallServer.getRequestInstance()
-                .add(baseContext, 0, request, object : CustomHttpListener<CommonM>(baseContext, request, true, CommonM::class.java) {
+                .add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, CommonM::class.java) {
                     override fun doWork(data: Any, isOne: Boolean) {
                         val mData = data as CommonM
                         if (alicAudit == "1"){
@@ -339,7 +339,7 @@ class IdentityApproveActivity : BaseActivity() {
         val currentUser = SPutils.getCurrentUser(baseContext)
         request.addHeader("Authorization", currentUser.token)
         request.add("file", FileBinary(File(pic_str)))
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<UpdateImgM>(baseContext, request, true, UpdateImgM::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, UpdateImgM::class.java) {
             override fun doWork(data: Any, isOne: Boolean) {
                 val md = data as UpdateImgM
                 if (photoType ==1){

@@ -477,7 +477,7 @@ class LiveDetailActivity :BaseActivity(){
     fun onMessageEvent(event: LocationMessageEvent) {
         // Only an event with this exact type string triggers a reload, so the page shows the new
         // sign-up state after payment; other LocationMessageEvent types are ignored.
-        if ("支付成功刷新页面信息" == event.getType()) {
+        if ("支付成功刷新页面信息" == event.type) {
             getDetailData(false)
         }
     }

@@ -211,6 +211,7 @@ class LoginActivity : BaseActivity() {
                 SHARE_MEDIA.WEIXIN -> showToast("微信用户登录失败，请稍后再试 用户取消")
                 SHARE_MEDIA.QQ -> showToast("QQ用户登录失败，请稍后再试 用户取消")
                 SHARE_MEDIA.SINA -> showToast("微博用户登录失败，请稍后再试 用户取消")
+                else -> {}
             }
         }
 
@@ -239,6 +240,7 @@ class LoginActivity : BaseActivity() {
                 SHARE_MEDIA.WEIXIN -> thirdPartyLogin("Weixin", data)
                 SHARE_MEDIA.QQ -> thirdPartyLogin("QQ", data)
                 SHARE_MEDIA.SINA -> thirdPartyLogin("Weibo", data)
+                else -> {}
             }//授权成功 并拿到用户信息
         }
     }

@@ -323,7 +323,7 @@ class MainActivity : BaseActivity() {
         var req = NoHttp.createStringRequest(BaseHttpIP.msgAll, Const.POST)
         var user = SPutils.getCurrentUser(baseContext)
         req.addHeader("Authorization", user.token)
-        CallServer.getRequestInstance().add(baseContext, 0, req, object : CustomHttpListener<MsgAll>(baseContext, req, true, MsgAll::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, req, object : CustomHttpListener<Any>(baseContext, req, true, MsgAll::class.java) {
             override fun doWork(t: Any?, isNetLoading: Boolean) {
                 val msg = t as MsgAll?
                 val num1 = msg!!.data.noticeNum

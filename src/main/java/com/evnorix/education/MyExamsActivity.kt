@@ -201,8 +201,6 @@ class MyExamsActivity : BaseActivity() {
                         // The popup shows the row's remark; its callback is empty, so closing it
                         // has no further effect.
                         PopupWindowWithTimeUtils.getInstance()!!.getCommonDialog(this@MyExamsActivity, 2, item.remark, 10, object : PopupWindowWithTimeUtils.PopupYearWindowCallBack {
-                            override fun doWork(position: Int, view: ScrollView) {
-                            }
                         })
                     })
 

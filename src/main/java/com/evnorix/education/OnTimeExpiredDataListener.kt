@@ -16,7 +16,7 @@ import org.json.JSONObject
 * 刷新时效
 * */
 class OnTimeExpiredDataListener
-(private val activity: ClassDetailActivity, private val vid: String, private val mRequest: Request, context: Context, request: Request, showLoading: Boolean, clazz: Class<*>) : CustomHttpListener<Any>(context, request, showLoading, clazz) {
+(private val activity: ClassDetailActivity, private val vid: String, private val mRequest: Request<String>, context: Context, request: Request<String>, showLoading: Boolean, clazz: Class<*>) : CustomHttpListener<Any>(context, request, showLoading, clazz) {
 
     // Stores the refreshed credentials and then hands them to the player so playback can continue.
     override fun doWork(t: Any, isOne: Boolean) {

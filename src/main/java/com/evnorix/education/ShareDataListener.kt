@@ -16,18 +16,18 @@ import org.json.JSONObject
 *   获取分享数据
 * */
 class ShareDataListener
-(private val activity: ClassDetailActivity, private val mRequest: Request, context: Context, request: Request, showLoading: Boolean, clazz: Class<*>) : CustomHttpListener<Any>(context, request, showLoading, clazz) {
+(private val activity: ClassDetailActivity, private val mRequest: Request<String>, context: Context, request: Request<String>, showLoading: Boolean, clazz: Class<*>) : CustomHttpListener<Any>(context, request, showLoading, clazz) {
 
     @SuppressLint("SetTextI18n")
     override fun doWork(t: Any, isOne: Boolean) {
         // Keeps the share texts on the activity for activity.share to read when a target is
         // picked.
         t as ShareM
-        activity.shareUrl = t.data.url
-        activity.shareTitle = t.data.title
-        activity.shareSTitle = t.data.subhead
+        activity.ShareUrl = t.data.url
+        activity.ShareTitle = t.data.title
+        activity.ShareSTitle = t.data.subhead
         // The share image comes from the loaded course model, so that model must already be set.
-        activity.shareImg = activity.model!!.data.courseDetail.courseImage
+        activity.ShareImg = activity.model!!.data.courseDetail.courseImage
         PopupWindowShareUtils.getInstance().getShareDialog(activity.baseContext, object : PopupWindowShareUtils.PopupYearWindowCallBack {
             override fun doWork(data: Int) {
                 activity.share(data)

@@ -75,7 +75,7 @@ class SkillGradeExamActivity :BaseActivity() {
             R.id.iv_nav_help->{
                 // The !! throws if the shared instance is null, and the callback object overrides
                 // nothing.
-                PopupWindowWithTimeUtils.instance!!.getCommonDialog(baseContext,1,"kxjs",10, object :
+                PopupWindowWithTimeUtils.getInstance()!!.getCommonDialog(baseContext,1,"kxjs",10, object :
                     PopupWindowWithTimeUtils.PopupYearWindowCallBack {
 
                 })
@@ -100,7 +100,7 @@ class SkillGradeExamActivity :BaseActivity() {
                 true,
                 GradeTypeBean::class.java
             ) {
-                override fun doWork(data: Any, isOne: Boolean) {
+                override fun doWork(data: GradeTypeBean, isOne: Boolean) {
                     val bean = data as GradeTypeBean
                     // Both lists are cleared so that a repeated call replaces the tabs instead of
                     // adding to them.
@@ -149,7 +149,7 @@ class SkillGradeExamActivity :BaseActivity() {
                 true,
                 MyAccountMessBean::class.java
             ) {
-                override fun doWork(data: Any, isOne: Boolean) {
+                override fun doWork(data: MyAccountMessBean, isOne: Boolean) {
                     perMessModel= data as MyAccountMessBean
                     // Chained here so that perMessModel is set before any fragment is built.
                     getGradeTypeData(true)

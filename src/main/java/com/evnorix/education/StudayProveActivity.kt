@@ -76,7 +76,7 @@ class StudayProveActivity :BaseActivity(){
             SlimInjector<ProoRemarkBean.DataBean> {
             override fun onInject(
                 bean: ProoRemarkBean.DataBean,
-                injector: IViewInjector<IViewInjector<*>>
+                injector: IViewInjector<*>
             ) {
                 injector.text(R.id.tv_studayprove_time, bean.awardTime)
                 // Wraps the certificate name in 《》 marks.
@@ -115,7 +115,7 @@ class StudayProveActivity :BaseActivity(){
             this,
             0,
             request,
-            object : CustomHttpListener<ProoRemarkBean>(
+            object : CustomHttpListener<Any>(
                 this,
                 request,
                 true,

@@ -11,7 +11,7 @@ import com.yolanda.nohttp.rest.Request
 import org.json.JSONObject
 
 class UpdateDataListener
-(private val activity: ClassDetailActivity, private val catalogId: String, private val mRequest: Request, context: Context, request: Request, showLoading: Boolean, clazz: Class<*>) : CustomHttpListener<Any>(context, request, showLoading, clazz) {
+(private val activity: ClassDetailActivity, private val catalogId: String, private val mRequest: Request<String>, context: Context, request: Request<String>, showLoading: Boolean, clazz: Class<*>) : CustomHttpListener<Any>(context, request, showLoading, clazz) {
 
     @SuppressLint("SetTextI18n")
     override fun doWork(t: Any, isOne: Boolean) {

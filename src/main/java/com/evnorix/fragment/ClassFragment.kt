@@ -147,9 +147,9 @@ class ClassFragment : BaseFragment(), View.OnClickListener {
             return
         }
         if (menuVisible) {
-            view.visibility = View.VISIBLE
+            view!!.visibility = View.VISIBLE
         } else {
-            view.visibility = View.GONE
+            view!!.visibility = View.GONE
         }
     }
 }

@@ -57,9 +57,9 @@ class ClassFragmentforceshi : BaseFragment(), View.OnClickListener {
             return
         }
         if (menuVisible) {
-            view.visibility = View.VISIBLE
+            view!!.visibility = View.VISIBLE
         } else {
-            view.visibility = View.GONE
+            view!!.visibility = View.GONE
         }
     }
 }

@@ -386,7 +386,7 @@ class ContinueCatalogFragment : BaseFragment() {
         // When permission is missing, downloads start only from onRequestPermissionsResult after
         // the user grants it.
         if (ActivityCompat.checkSelfPermission(
-                context,
+                context!!,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) != PackageManager.PERMISSION_GRANTED
         ) {

@@ -69,7 +69,7 @@ class ContinueStudayFragment : BaseFragment() {
         })
         mAdapter = SlimAdapter.create()
                 .register(R.layout.item_continuestuday, (object : SlimInjector<ContinueStudayBean.DataBean.CourseListBean> {
-                    override fun onInject(bean: ContinueStudayBean.DataBean.CourseListBean, injector: IViewInjector<IViewInjector<*>>) {
+                    override fun onInject(bean: ContinueStudayBean.DataBean.CourseListBean, injector: IViewInjector<*>) {
                         injector.with(R.id.imv_head, IViewInjector.Action { view -> ToolUtils.setRoundedImageViewPic(activity, view as RoundedImageView, R.mipmap.mo_400220, bean.courseImage) })
                                 .text(R.id.tv_continue_name,bean.courseTitle)
                                 .text(R.id.tv_continue_time,bean.period.toString() + "学时")

@@ -101,7 +101,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             view!!.findViewById<TextView>(R.id.tv_viptime).visibility = View.GONE
             view!!.findViewById<LinearLayout>(R.id.li_minevip_mark).visibility = View.GONE
             view!!.findViewById<TextView>(R.id.tv_minename).text = "立即登录"
-            Glide.with(context).load(R.mipmap.pic_ico084).into(view!!.findViewById<RoundedImageView>(R.id.iv_img))
+            Glide.with(context!!).load(R.mipmap.pic_ico084).into(view!!.findViewById<RoundedImageView>(R.id.iv_img))
         }
     }
     /**

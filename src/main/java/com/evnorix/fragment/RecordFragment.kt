@@ -108,7 +108,7 @@ class RecordFragment: BaseFragment(),View.OnClickListener {
             // Clearing without notifyDataSetChanged would leave stale rows on screen.
             list.clear()
             mAdapter.notifyDataSetChanged()
-            Glide.with(context).load(R.mipmap.pic_ico084).into(iv_img)
+            Glide.with(context!!).load(R.mipmap.pic_ico084).into(iv_img)
         }
     }
     private fun init() {
@@ -118,7 +118,7 @@ class RecordFragment: BaseFragment(),View.OnClickListener {
       mAdapter =  SlimAdapter.create()
                 .register<RecordListBean.DataBean.HistoryBean>(R.layout.item_record, object : SlimInjector<RecordListBean.DataBean.HistoryBean> {
 
-                    override fun onInject(data: RecordListBean.DataBean.HistoryBean, injector: IViewInjector<IViewInjector<*>>) {
+                    override fun onInject(data: RecordListBean.DataBean.HistoryBean, injector: IViewInjector<*>) {
                         injector.text(R.id.textView, data.courseTitle)
                         injector.text(R.id.textView3, data.lecturerName)
                         injector.text(R.id.textView2, data.cataNum + "视频")

@@ -140,7 +140,7 @@ class ScoreBankFragment : BaseFragment() {
         mAdapter = SlimAdapter.create()
 
                 .register(R.layout.item_scorelist, object : SlimInjector<ScoreBankListBean.DataBean.UserctListBean> {
-                    override fun onInject(bean: ScoreBankListBean.DataBean.UserctListBean, injector: IViewInjector<IViewInjector<*>>) {
+                    override fun onInject(bean: ScoreBankListBean.DataBean.UserctListBean, injector: IViewInjector<*>) {
                         injector.text(R.id.tv_certificate_name, "《" + bean.certificateName + "》")
                         injector.text(R.id.tv_certificate_uname, bean.userName)
                         injector.text(R.id.tv_certificate_time, bean.awardTime)
@@ -391,7 +391,7 @@ class ScoreBankFragment : BaseFragment() {
                     }
                 })
                 .register(R.layout.layout_nullview, object : SlimInjector<Int> {
-                    override fun onInject(integer: Int?, injector: IViewInjector<IViewInjector<*>>) {
+                    override fun onInject(integer: Int?, injector: IViewInjector<*>) {
                         // The footer text shows only when there are certificate rows. The footer
                         // is itself added only when the list is non-empty.
                         if (!list_Skillexams.isEmpty()) {

@@ -105,7 +105,7 @@ class TeacherFragment : BaseFragment() {
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycle_list)
         mAdapter = SlimAdapter.create()
                 .register(R.layout.item_index_teacher, object : SlimInjector<IndexM.DataBean.LecturersBean> {
-                    override fun onInject(data: IndexM.DataBean.LecturersBean, injector: IViewInjector<IViewInjector<*>>) {
+                    override fun onInject(data: IndexM.DataBean.LecturersBean, injector: IViewInjector<out IViewInjector<*>>) {
                         injector
                                 .with(R.id.imv_head, IViewInjector.Action { view ->
                                     val imageView = view as ImageView
@@ -133,7 +133,7 @@ class TeacherFragment : BaseFragment() {
                                     intent.putExtra("name", data.lecturerName)
                                     startActivity(intent)
                                 })
-                                .with(R.id.web_indexteature_intro, object : IViewInjector.Action{
+                                .with(R.id.web_indexteature_intro, object : IViewInjector.Action<View>{
                                     override fun action(view: View?) {
                                         val web = view as WebView
                                         // The lecturer's HTML content is wrapped in a page with
@@ -174,7 +174,7 @@ class TeacherFragment : BaseFragment() {
                     }
                 })
                 .register(R.layout.layout_empty, object:SlimInjector<String> {
-                    override fun onInject(p0: String?, injector: IViewInjector<IViewInjector<*>>) {
+                    override fun onInject(p0: String?, injector: IViewInjector<out IViewInjector<*>>) {
                         injector.visible(R.id.tv_base).visible(R.id.iv_base).text(2131296658,"没有找到相关导师")
                     }
                 }).attachTo(requireView().findViewById<RecyclerView>(R.id.recycle_list))

@@ -38,6 +38,7 @@ class EducationMessM {
             var grade: String = ""
             var diploma: String = ""
             var academicImg: String = ""
+            @set:JvmName("setIsEducation")
             var isEducation: String = ""
         }
 

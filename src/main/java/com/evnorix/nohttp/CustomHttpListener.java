@@ -96,6 +96,15 @@ public abstract class CustomHttpListener<T> implements HttpListener<String> {
     @Override
     public void onFailed(int what) {
         CommonUtil.showToask(context ,"网络不稳定");
+        doNetError(what);
+    }
+
+    /** Called when the request fails to reach the server. */
+    public void doNetError(Object t) {
+    }
+
+    /** For a listener to handle an answer without data. */
+    public void doNullData(Object t) {
     }
 
 

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
  */
 public class MyDialog {
     private static MyDialog myDialog;
-    private AlertDialog dialog;
 
     public interface CallBack {
         void doWork(int type);
@@ -56,14 +55,8 @@ public class MyDialog {
                     });
         }
         builder.setCancelable(cancelable);
-        dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(cancelable);
         dialog.show();
-    }
-
-    public void setDismiss() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
     }
 }

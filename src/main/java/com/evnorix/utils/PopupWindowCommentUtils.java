@@ -145,7 +145,7 @@ public class PopupWindowCommentUtils implements InputTextMsgDialog.OnTextSendLis
             mAdapte = SlimAdapter.create().register(R.layout.item_pop_comment_top, new SlimInjector<String>() {
                 @Override
                 public void onInject(String data, final IViewInjector injector) {
-                    final ImageView imageView = injector.findViewById(R.id.iv_zan);
+                    final ImageView imageView = (ImageView) injector.findViewById(R.id.iv_zan);
                     injector.visibility(R.id.tv_pop_del, View.VISIBLE);
                     injector.with(R.id.imv_head, new IViewInjector.Action<ImageView>() {
                         @Override
@@ -201,7 +201,7 @@ public class PopupWindowCommentUtils implements InputTextMsgDialog.OnTextSendLis
             }).register(R.layout.item_pop_comment, new SlimInjector<CourseDetailsM.DataBean.ReplysBean.ReplayTwoData>() {
                 @Override
                 public void onInject(final CourseDetailsM.DataBean.ReplysBean.ReplayTwoData data, final IViewInjector injector) {
-                    final ImageView imageView = injector.findViewById(R.id.iv_zan);
+                    final ImageView imageView = (ImageView) injector.findViewById(R.id.iv_zan);
                     injector.with(R.id.imv_head, new IViewInjector.Action<ImageView>() {
                         @Override
                         public void action(ImageView view) {

@@ -106,7 +106,7 @@ public class PopupWindowCommonLiftUtils {
                             public void action(RollPagerView ImageView) {
                                 // Each course row fills its own tag flow with the child types of
                                 // that row.
-                                TagFlowLayout mFlowLayout = injector.findViewById(R.id.id_flowlayout);
+                                TagFlowLayout mFlowLayout = (TagFlowLayout) injector.findViewById(R.id.id_flowlayout);
                                 mFlowLayout.setAdapter(new TagAdapter<AllCourseBean.DataBean.ChildBean>(data.getChild()) {
                                     @Override
                                     public View getView(FlowLayout parent, int position, AllCourseBean.DataBean.ChildBean s) {

@@ -57,7 +57,7 @@ class PopupWindowWithTimeUtils {
     inner class CustomCommonDialog(context: Context?) : BaseDialog<CustomCommonDialog>(context) {
         override fun onCreateView(): View {
             val inflate = View.inflate(mContext, R.layout.pop_withtime, null)
-            inflate.setBackgroundDrawable(CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5f)))
+            inflate.setBackgroundDrawable(CornerUtils.cornerDrawable(Color.parseColor("#ffffff"), dp2px(5f).toFloat()))
             tv_Certain = inflate.findViewById(R.id.tv_pop_read) as TextView
             tv_Title = inflate.findViewById(R.id.tv_pop_title) as TextView
             webview_Content = inflate.findViewById(R.id.webview_content) as WebView

@@ -491,7 +491,7 @@ class AbilityActivity : BaseActivity() {
                     params.width = view.width
                     params.height = ToolUtils.dip2px(
                         baseContext,
-                        view.contentHeight.toFloat()
+                        view.contentHeight.toDouble()
                     )
                     view.layoutParams = params
                     Log.e("params.height", params.height.toString() + "")

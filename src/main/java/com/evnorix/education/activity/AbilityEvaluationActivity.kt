@@ -112,7 +112,7 @@ class AbilityEvaluationActivity : BaseActivity(), View.OnClickListener {
         request.addHeader("Authorization", userInfo.token)
 
         CallServer.getRequestInstance().add(baseContext, 0, request, object :
-            CustomHttpListener<RadarPage2M>(baseContext, request, true, RadarPage2M::class.java) {
+            CustomHttpListener<Any>(baseContext, request, true, RadarPage2M::class.java) {
             override fun doWork(data: Any, isOne: Boolean) {
                 data as RadarPage2M
                 // Clearing first keeps repeated refresh events from appending a second set of
@@ -198,7 +198,7 @@ class AbilityEvaluationActivity : BaseActivity(), View.OnClickListener {
         request.add("abilityitemId", id)
 
         CallServer.getRequestInstance().add(baseContext, 0, request, object :
-            CustomHttpListener<SubjectListM>(baseContext, request, true, SubjectListM::class.java) {
+            CustomHttpListener<Any>(baseContext, request, true, SubjectListM::class.java) {
             override fun doWork(data: Any, isOne: Boolean) {
                 data as SubjectListM
                 var intent = Intent(baseContext, ServiceCapabilityActivity::class.java)

@@ -99,7 +99,7 @@ class BillingRecordActivity : BaseActivity() {
         val user = SPutils.getCurrentUser(baseContext)
         request.addHeader("Authorization", user.token)
         request.add(Params.page, pageNum.toString() + "")
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<MyInvoice>(baseContext, request, true, MyInvoice::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, MyInvoice::class.java) {
             override fun doWork(data: Any?, isOne: Boolean) {
                 val invoice = data as MyInvoice
                 if (pageNum == 1) {

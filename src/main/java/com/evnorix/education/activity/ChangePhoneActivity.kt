@@ -77,7 +77,7 @@ class ChangePhoneActivity : BaseActivity() {
         request.add("mobile", passwordSMS)
         request.add("accountType", "App_Person")
         request.add("time", time)
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<SMSCode>(baseContext, request, true, SMSCode::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, SMSCode::class.java) {
             override fun doWork(data: Any, isSave: Boolean) {
                 val code = data as SMSCode
                 showToast("验证码发送成功")
@@ -100,7 +100,7 @@ class ChangePhoneActivity : BaseActivity() {
         request!!.addHeader("Authorization", user.token)
         request.add("smsCode", et_yanzheng.getText().toString())
         request.add("mobile", tv_phone.getText().toString())
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<UserCentre>(baseContext, request, true, UserCentre::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, UserCentre::class.java) {
             override fun doWork(data: Any, isSave: Boolean) {
                 startActivity(Intent(baseContext, ChangePhoneConfirmActivity::class.java))
                 finish()
@@ -116,7 +116,7 @@ class ChangePhoneActivity : BaseActivity() {
         val message_request = NoHttp.createStringRequest(url, Const.POST)
         val user = SPutils.getCurrentUser(baseContext)
         message_request!!.addHeader("Authorization", user.token)
-        CallServer.getRequestInstance().add(baseContext, 0, message_request, object : CustomHttpListener<MyCentre>(baseContext, message_request, true, MyCentre::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, message_request, object : CustomHttpListener<Any>(baseContext, message_request, true, MyCentre::class.java) {
             override fun doWork(data: Any, isSave: Boolean) {
                 val centre = data as MyCentre
                 tv_phone.setText(centre.data.mobile)

@@ -67,7 +67,7 @@ class ChangePhoneConfirmActivity : BaseActivity(),View.OnClickListener{
         request.add("accountType", "App_Person")
         request.add("time",time)
         CallServer.getRequestInstance()
-                .add(baseContext, 0, request, object : CustomHttpListener<SMSCode>(baseContext, request, true, SMSCode::class.java) {
+                .add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, SMSCode::class.java) {
                     override fun doWork(data: Any, isOne: Boolean) {
                         val response = data as SMSCode
                         YZM = response.data!!
@@ -98,7 +98,7 @@ class ChangePhoneConfirmActivity : BaseActivity(),View.OnClickListener{
         request.add("mobile", et_phone.text.toString().trim())
         request.add("smsCode", et_yanzheng.text.toString().trim())
         CallServer.getRequestInstance()
-                .add(baseContext, 0, request, object : CustomHttpListener<JSONObject>(baseContext, request, false, JSONObject::class.java) {
+                .add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, false, JSONObject::class.java) {
                     override fun doWork(data: Any, isOne: Boolean) {
                         val response = data as JSONObject
                         val info = response.getString("info")

@@ -10,7 +10,7 @@ import net.idik.lib.slimadapter.SlimInjector
 import net.idik.lib.slimadapter.viewinjector.IViewInjector
 
 object EvaluationInjector : SlimInjector<RadarPage.DataBean.EvaListBean> {
-    override fun onInject(data: RadarPage.DataBean.EvaListBean, injector: IViewInjector<IViewInjector<*>>) {
+    override fun onInject(data: RadarPage.DataBean.EvaListBean, injector: IViewInjector<*>) {
         injector.text(R.id.tv_qiyepingjia, data.content)
                 .text(R.id.tv_time, data.createTime)
     }

@@ -179,7 +179,7 @@ class MyPlanActivity : BaseActivity() {
         mRequest.add(Params.page, pageNum.toString() + "")
         CallServer.getRequestInstance().add(
             baseContext, 0, mRequest,
-            object : CustomHttpListener<MyPlan>(baseContext, mRequest, true, MyPlan::class.java) {
+            object : CustomHttpListener<Any>(baseContext, mRequest, true, MyPlan::class.java) {
                 override fun doWork(
                     bean: Any,
                     isOne: Boolean

@@ -645,7 +645,7 @@ class ReceiptActivity : BaseActivity() {
         mAdapter = SlimAdapter.create().register<SelectCompanyM.DataBean>(R.layout.item_company, object : SlimInjector<SelectCompanyM.DataBean> {
             override fun onInject(data: SelectCompanyM.DataBean?, injector: IViewInjector<out IViewInjector<*>>?) {
                 injector!!.text(R.id.tv_company_code, data!!.kpCode)
-                        .with(R.id.tv_company_name,object :IViewInjector.Action{
+                        .with(R.id.tv_company_name,object :IViewInjector.Action<View>{
                             override fun action(view: View?) {
                                 if (data.name_length>et_taitou.text.toString().length) {
                                     val ss = SpannableString(data.name)
@@ -714,7 +714,7 @@ class ReceiptActivity : BaseActivity() {
             mAdapter = SlimAdapter.create().register<SelectCompanyM.DataBean>(R.layout.item_company, object : SlimInjector<SelectCompanyM.DataBean> {
                 override fun onInject(data: SelectCompanyM.DataBean?, injector: IViewInjector<out IViewInjector<*>>?) {
                     injector!!.text(R.id.tv_company_code, data!!.kpCode)
-                            .with(R.id.tv_company_name,object :IViewInjector.Action{
+                            .with(R.id.tv_company_name,object :IViewInjector.Action<View>{
                                 override fun action(view: View?) {
                                     (view as TextView).setText(data.name)
                                 }

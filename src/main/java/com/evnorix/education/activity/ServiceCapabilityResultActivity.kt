@@ -174,7 +174,7 @@ class ServiceCapabilityResultActivity : BaseActivity() {
         request.add("abilityItemId", intent.getStringExtra("id"))
         request.add("answer", getjsonstr())
         CallServer.getRequestInstance().add(baseContext, 0, request,
-                object : CustomHttpListener<SaveSubjectM>(baseContext, request, true, SaveSubjectM::class.java) {
+                object : CustomHttpListener<Any>(baseContext, request, true, SaveSubjectM::class.java) {
                     override fun doWork(data: Any, isOne: Boolean) {
                         val m = data as SaveSubjectM
                         // Continue starts a fresh ServiceCapabilityActivity for the same item id

@@ -75,7 +75,7 @@ class SystemMessageActivity : BaseActivity() {
             injector.text(R.id.tv_tiem, data.createTime)
                     .text(R.id.tv_title, data.messageTitle)
                     .text(R.id.tv_content, data.messageContent)
-                    .with(R.id.tv_title, object : IViewInjector.Action<TextView> {
+                    .with<TextView>(R.id.tv_title, object : IViewInjector.Action<TextView> {
                         override fun action(view: TextView?) {
                             // A messageStatus of "0" shows the title in black; any other value,
                             // including null, shows it in the tv_color_99 grey.
@@ -114,7 +114,7 @@ class SystemMessageActivity : BaseActivity() {
         request.add(Params.page, pageNum.toString())
         request.add("messageType", "1")
 
-        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<MsgList2>(baseContext, request, true, MsgList2::class.java) {
+        CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, MsgList2::class.java) {
             override fun doWork(data: Any?, isOne: Boolean) {
                 data as MsgList2
                 // On page 1 the old rows are dropped first; any later page is appended, so after

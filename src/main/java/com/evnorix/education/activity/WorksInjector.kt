@@ -12,7 +12,7 @@ import net.idik.lib.slimadapter.SlimInjector
 import net.idik.lib.slimadapter.viewinjector.IViewInjector
 
 object WorksInjector : SlimInjector<RadarPage.DataBean.WorksBean> {
-    override fun onInject(data: RadarPage.DataBean.WorksBean, injector: IViewInjector<IViewInjector<*>>) {
+    override fun onInject(data: RadarPage.DataBean.WorksBean, injector: IViewInjector<*>) {
         injector.text(R.id.tv_gongshi_name, data.companyName)
                 .text(R.id.tv_hangye, data.operationType)
                 .text(R.id.tv_zhiwei, data.position)

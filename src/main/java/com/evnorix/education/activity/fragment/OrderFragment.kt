@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
@@ -236,7 +237,7 @@ class OrderFragment : BaseFragment(), View.OnClickListener {
 
                         }
                     }
-                    ToolUtils.setImageViewPic(recyclerView.context, injector.findViewById(R.id.roundedImageView2), R.mipmap.mo_340190, data.courseImage)
+                    ToolUtils.setImageViewPic(recyclerView.context, injector.findViewById<ImageView>(R.id.roundedImageView2), R.mipmap.mo_340190, data.courseImage)
 
                     injector.text(R.id.textView11, data.courseTitle)
                     injector.text(R.id.textView13, "¥" + data.orderAmount)

@@ -1,0 +1,14 @@
+package com.evnorix.education
+
+import android.os.Bundle
+import com.evnorix.base.BaseActivity
+
+/**
+ * The 会员 screen opened from the home page: the app's title bar with its title.
+ */
+class NewVipActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        init_title("会员")
+    }
+}
