@@ -8,7 +8,7 @@
 #                              prints the errors grouped by file (not part of CI).
 set -eo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${BUILD_DIR:-target}
 CHECK=; [ "$1" = --check ] && CHECK=1
 mkdir -p $T/aar-unpacked $T/aar-classes $T/classes
 exec 8>$T/.unpack.lock; flock 8

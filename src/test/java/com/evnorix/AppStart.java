@@ -24,7 +24,7 @@ import java.util.Map;
  * run. Run: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 public class AppStart extends AppTest {
-    private static final File STATE = new File("target/app-start.json");
+    private static final File STATE = new File(System.getProperty("app.state", "target/app-start.json"));
     private static final String[] FILES = {"default", PreferencesUtils.PREFERENCE_NAME};
 
     @Test
