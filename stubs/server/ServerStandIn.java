@@ -29,6 +29,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class ServerStandIn {
@@ -52,6 +53,7 @@ public class ServerStandIn {
     private final Path data;
     private final List<Received> received = Collections.synchronizedList(new ArrayList<>());
     private final AtomicInteger tokens = new AtomicInteger();
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
 
     private ServerStandIn(int port, Path data) throws IOException {
         this.data = data;
@@ -77,6 +79,15 @@ public class ServerStandIn {
 
     public List<Received> requests() {
         return received;
+    }
+
+    /** Answers the path with this JSON instead of its data file, until the answers are reset. */
+    public void answer(String path, String json) {
+        answers.put(path, json);
+    }
+
+    public void resetAnswers() {
+        answers.clear();
     }
 
     public void stop() {
@@ -107,6 +118,9 @@ public class ServerStandIn {
         String authorization = headers.get("Authorization");
         if (authorization != null && authorization.contains("expired")) {
             return "{\"code\":\"401\",\"info\":\"token expired\"}";
+        }
+        if (answers.containsKey(path)) {
+            return answers.get(path);
         }
         if (path.equals("login/token") || path.equals("auth/oauth/token")) {
             String refresh = params.get("refresh_token");

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evnorix.bean.User;
+import com.evnorix.utils.PreferencesUtils;
 import com.evnorix.utils.SPutils;
 
 import org.junit.Before;
@@ -49,6 +50,8 @@ public abstract class AppTest {
     public void clearStoredData() throws Exception {
         // SPutils keeps its SharedPreferences between tests; every test starts with none stored
         SPutils.getInstance(app()).edit().clear().commit();
+        app().getSharedPreferences(PreferencesUtils.PREFERENCE_NAME, 0).edit().clear().commit();
+        server.resetAnswers();
         grantPermissions();
     }
 
