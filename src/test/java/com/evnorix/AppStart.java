@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import android.widget.EditText;
+
+import com.evnorix.education.LoginActivity;
+import com.evnorix.education.R;
 import com.evnorix.utils.PreferencesUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -22,6 +26,8 @@ import java.util.Map;
  * manifest, then every screen the app's own code opens, each printed with the texts it shows.
  * What the app stored (a signed-in user among it) is kept in target/app-start.json for the next
  * run. Run: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ * With -Dapp.signin=<phone> a run that ends on the login screen signs in there with that phone
+ * number and an SMS code (-Dapp.code), as a user would.
  */
 public class AppStart extends AppTest {
     private static final File STATE = new File(System.getProperty("app.state", "target/app-start.json"));
@@ -31,11 +37,26 @@ public class AppStart extends AppTest {
     public void run() throws Exception {
         restore();
         System.out.println("server stand-in: " + server.url());
-        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        Activity last = follow(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        String phone = System.getProperty("app.signin");
+        if (last instanceof LoginActivity && phone != null) {
+            // the user signs in with the phone number and the code the SMS brought
+            ((EditText) last.findViewById(R.id.et_name)).setText(phone);
+            ((EditText) last.findViewById(R.id.et_pwd)).setText(System.getProperty("app.code", "2468"));
+            System.out.println("signing in as " + phone);
+            last.findViewById(R.id.bt_login).performClick();
+            follow(null);
+        }
+        save();
+    }
+
+    /** Starts the intent's screen and each screen the app opens after it; returns the last one. */
+    private static Activity follow(Intent intent) throws Exception {
+        Activity activity = null;
         long quiet = 0;
         while (intent != null || quiet < 8000) {
             if (intent != null) {
-                Activity activity = start(intent);
+                activity = start(intent);
                 pass(300);
                 System.out.println("screen: " + activity.getClass().getSimpleName() + "  " + visibleTexts(activity));
                 quiet = 0;
@@ -44,7 +65,7 @@ public class AppStart extends AppTest {
             quiet += 500;
             intent = nextStarted();
         }
-        save();
+        return activity;
     }
 
     private static SharedPreferences prefs(String name) {
