@@ -171,7 +171,8 @@ public class SlimAdapter extends RecyclerView.Adapter<SlimAdapter.SlimViewHolder
                 Class<?>[] p = m.getParameterTypes();
                 if (m.getName().equals("onInject") && !m.isBridge() && p.length == 2
                         && p[0] != Object.class && IViewInjector.class.isAssignableFrom(p[1])) {
-                    return p[0];
+                    // a Kotlin lambda over Int takes a primitive int; its items are Integers
+                    return java.lang.invoke.MethodType.methodType(p[0]).wrap().returnType();
                 }
             }
         }

@@ -89,6 +89,8 @@ public class ADFlash_A extends BaseActivity {
         img_flash = (ImageView) this.findViewById(R.id.img_flash);
         lay_time_flash = (FrameLayout) this.findViewById(R.id.lay_time_flash);
         tv_time_flash = (TextView) this.findViewById(R.id.tv_time_flash);
+        img_flash.setOnClickListener(this::onViewClicked); // @OnClick has no binder in this build
+        lay_time_flash.setOnClickListener(this::onViewClicked);
         Glide.with(baseContext)
                 .load(ToolUtils.getUrl(Splash_img))
                 .apply(new RequestOptions().centerCrop().dontAnimate())

@@ -260,7 +260,7 @@ class AddWorkPriticeActivity : BaseActivity() {
                                 }
                             }
                             for (i2 in 0 until listYear.size) {
-                                if (m.data.workingYears[i].code.equals(listYear[i2].code)) {
+                                if (m.data.list[i].workingLife.code.equals(listYear[i2].code)) {
                                     findViewById<TextView>(R.id.tv_year).text = listYear[i2].text
                                     yearCode = listYear[i2].name
                                 }

@@ -851,7 +851,8 @@ class ContinueClassDetailActivity : BaseActivity(), ControlView.OnQualityBtnClic
                     // Only courseType "2" builds a playlist from the catalog. The order matters:
                     // list_cataloBean must be filled before download preparation and
                     // getFreeVideoList, and getFreeVideoList fills alivcVideoInfos before
-                    // loadServicePlayList reads it.
+                    // loadServicePlayList reads it. GetDataListener builds the tabs and catalogue
+                    // and calls loadServicePlayList.
                     if (courseType == "2") {
                         cid = model.data.courseDetail.courseId
                         card_data.visibility = View.VISIBLE
@@ -859,10 +860,10 @@ class ContinueClassDetailActivity : BaseActivity(), ControlView.OnQualityBtnClic
                         list_cataloBean.addAll(model.data.catalog)
                         getAllAplayData()
                         getFreeVideoList()
-                        loadServicePlayList()
+                        GetDataListener(this@ContinueClassDetailActivity, request, baseContext, request, true, CourseDetailsM::class.java).doWork(o, responseCode)
                     } else {
                         card_data.visibility = View.VISIBLE
-                        loadServicePlayList()
+                        GetDataListener(this@ContinueClassDetailActivity, request, baseContext, request, true, CourseDetailsM::class.java).doWork(o, responseCode)
                     }
                 } else {
                     showToast("" + o)

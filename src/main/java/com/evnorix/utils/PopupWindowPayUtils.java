@@ -44,12 +44,10 @@ public class PopupWindowPayUtils {
     public void getShareDialog(Context activity, PopupYearWindowCallBack callBack,String money) {
         this.activity = activity;
         this.callBack = callBack;
+        this.money=money;
         dialog = new CustomAppShareDialog(this.activity);
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
-        // money is set after show(), yet it is read in setUiBeforShow, so the text shown may be
-        // the amount from an earlier call, or null on the first.
-        this.money=money;
     }
 
     class CustomAppShareDialog extends BottomBaseDialog<CustomAppShareDialog> {

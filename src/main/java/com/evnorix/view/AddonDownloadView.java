@@ -152,7 +152,7 @@ public class AddonDownloadView extends LinearLayout {
         ivCloase = findViewById(R.id.imv_close);
         recyclerView = findViewById(R.id.pop_container);
         tvLoad=findViewById(R.id.tv_load);
-        tvManager=findViewById(R.id.tv_manger);
+        tvManager=findViewById(R.id.tv_manager_cache);
 
         // The panel height is two thirds of the screen height. Integer division runs first, so a
         // height of 1920 gives 640 * 2 = 1280.

@@ -164,7 +164,7 @@ public class ContinueAddonDownloadView extends LinearLayout {
         ivCloase = (ImageView) this.findViewById(R.id.imv_close);
         recyclerView = (RecyclerView) this.findViewById(R.id.pop_container);
         tvLoad = this.findViewById(R.id.tv_load);
-        tvManager = this.findViewById(R.id.tv_manager);
+        tvManager = this.findViewById(R.id.tv_manager_cache);
 
         // Two thirds of the screen height. The division runs first on ints, so 1920 px gives 640 *
         // 2 = 1280.

@@ -47,7 +47,7 @@ class CollectActivity : BaseActivity(), View.OnClickListener {
      */
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.tv_right -> {
+            R.id.tv_nav_right -> {
                 // The right button's own text is the mode flag: the first label enters edit mode
                 // and shows the bulk action bar, and any other text leaves it.
                 if (tvRight.text.equals("编辑")) {

@@ -122,14 +122,15 @@ class ReceiptActivity : BaseActivity() {
         setContentView(R.layout.activity_receipt)
         changeTitle("申请发票")
 
-        // The cast throws if the extra is missing or has another type, so every caller must supply
-        // this list.
-        orderIds = intent.getSerializableExtra("orderIds") as java.util.ArrayList<BillUnRecordBean.DataBean.RowsBean>
+        // The billing screen hands over its rows as "orderIds"; the order screens hand over one "orderId".
+        orderIds = intent.getSerializableExtra("orderIds") as? java.util.ArrayList<BillUnRecordBean.DataBean.RowsBean>
+                ?: arrayListOf(BillUnRecordBean.DataBean.RowsBean().apply { id = intent.getStringExtra("orderId"); check = 1 })
 
         // Listeners are wired first, then select() aligns the visible groups with the initial flag
         // values (both true).
         init()
         select()
+        applyInvoicePage(true)
     }
 
     //初始化界面
@@ -489,13 +490,13 @@ class ReceiptActivity : BaseActivity() {
                 EventBus.getDefault().post(OrderPay("freshen"))
             }
 
-            // Each finished request is counted here. The target is orderIds.size, the number of
-            // rows handed over, and reaching it closes this screen and pops
+            // Each finished request is counted here. The target is the number of checked rows
+            // submitted, and reaching it closes this screen and pops
             // MyBillingRecordActivity from the ActivityStack.
             override fun onFinally(obj: JSONObject?) {
                 super.onFinally(obj)
                 httpNum++
-                if (httpNum == orderIds.size) {
+                if (httpNum == orderIds.count { it.check == 1 }) {
                     finish()
                     ActivityStack.getScreenManager().popActivities(MyBillingRecordActivity::class.java)
                 }

@@ -115,11 +115,11 @@ class ServiceCapabilityResultActivity : BaseActivity() {
                 tv_result_wrong.setTextColor(resources.getColor(R.color.black))
                 tv_result_wrong.setBackgroundResource(R.drawable.bt_bg_colorwhite_4a)
                 if (list_Right.size == 0) {
-                    tv_null.visibility = View.GONE
+                    tv_null.visibility = View.VISIBLE
                     recyclerView_result.visibility = View.GONE
                 } else {
                     tv_null.visibility = View.GONE
-                    recyclerView_result.visibility = View.GONE
+                    recyclerView_result.visibility = View.VISIBLE
                 }
                 // The single adapter is reused; the tabs only swap its data list.
                 mAdapter.updateData(list_Right).notifyDataSetChanged()
@@ -130,11 +130,11 @@ class ServiceCapabilityResultActivity : BaseActivity() {
                 tv_result_right.setBackgroundResource(R.drawable.bt_bg_colorwhite_4a)
                 tv_result_wrong.setBackgroundResource(R.drawable.bt_bg_color_4a)
                 if (list_Wrong.size == 0) {
-                    tv_null.visibility = View.GONE
+                    tv_null.visibility = View.VISIBLE
                     recyclerView_result.visibility = View.GONE
                 } else {
                     tv_null.visibility = View.GONE
-                    recyclerView_result.visibility = View.GONE
+                    recyclerView_result.visibility = View.VISIBLE
                 }
                 mAdapter.updateData(list_Wrong).notifyDataSetChanged()
             }

@@ -1,0 +1,71 @@
+package com.evnorix.a7;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+
+import com.evnorix.AppTest;
+
+import org.junit.After;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import server.ServerStandIn;
+
+/** Helpers shared by the ability-evaluation tests. */
+abstract class A7Test extends AppTest {
+    static final String TOKEN = "bearer access-7";
+
+    @After
+    public void resetServer() {
+        server.resetAnswers();
+    }
+
+    static List<ServerStandIn.Received> sent(String path) {
+        return server.requests().stream().filter(r -> r.path.equals(path)).collect(Collectors.toList());
+    }
+
+    static ServerStandIn.Received lastSent(String path) {
+        List<ServerStandIn.Received> list = sent(path);
+        assertTrue("nothing sent to " + path, list.size() > 0);
+        return list.get(list.size() - 1);
+    }
+
+    /** Taps the view and returns the screen the app asked to open. */
+    static Intent tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowIdle();
+        return nextStarted();
+    }
+
+    static void shadowIdle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Confirms the two-button dialog that is showing and returns the screen it opened. */
+    static Intent confirmDialog(int ok) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(ok).performClick();
+        shadowIdle();
+        return nextStarted();
+    }
+
+    static String cls(Intent intent) {
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 2400);
+    }
+}
