@@ -77,6 +77,10 @@ public class CourseDetailTest extends A2Test {
         row(root, R.id.recyclerView_ca, 1).findViewById(R.id.lay_catalog).performClick();
         assertEquals("vid-1011", PlayParameter.PLAY_PARAM_VID);
         assertEquals(View.VISIBLE, root.findViewById(R.id.lay_catalogbottom).getVisibility());
+        // the download button (after confirming on mobile data) opens the download choice
+        root.findViewById(R.id.iv_down).performClick();
+        dialogWith(R.id.tv_tuichuqueding).findViewById(R.id.tv_tuichuqueding).performClick(); // on mobile data: confirm
+        assertTrue(dialogWith(R.id.tv_manager_cache) != null);
         // the player's catalogue popup: chapters with their lessons, a locked one refuses
         ControlView.OnShowMoreClickListener more = listener(detail.findViewById(R.id.video_view), "showMoreClickListener");
         more.showMore();

@@ -12,7 +12,6 @@ import com.evnorix.education.MyCertificateListActivity;
 import com.evnorix.education.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CertificatePayTest extends A5Test {

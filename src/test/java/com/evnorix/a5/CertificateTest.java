@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,10 +16,8 @@ import com.evnorix.education.MyExamsActivity;
 import com.evnorix.education.PerAccountMessActivity;
 import com.evnorix.education.R;
 import com.evnorix.education.ScoreBankActivity;
-import com.evnorix.fragment.MyCertificateFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CertificateTest extends A5Test {

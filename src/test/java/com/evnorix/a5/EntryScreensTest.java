@@ -12,7 +12,6 @@ import com.evnorix.education.WebviewActivity;
 import com.evnorix.education.activity.DivisionBankActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Screens that only their manifest entry starts. */
 public class EntryScreensTest extends A5Test {

@@ -20,40 +20,25 @@ import org.robolectric.shadows.ShadowToast;
 public class MyExamsPayTest extends A5Test {
     private static MyExamsActivity myExams() throws Exception {
         View mine = minePage().getView();
-        System.err.println("T" + 21 + " " + System.currentTimeMillis());
         mine.findViewById(R.id.tv_myexam).performClick();
-        System.err.println("T" + 22 + " " + System.currentTimeMillis());
         MyExamsActivity a = start(opened(MyExamsActivity.class));
-        System.err.println("T" + 23 + " " + System.currentTimeMillis());
         assertTrue(waitFor(() -> items(a.getWindow().getDecorView(), R.id.recycle_list) == 3));
-        System.err.println("T" + 24 + " " + System.currentTimeMillis());
         return a;
     }
 
     @Test
     public void mineOpensMyExamsWithStatusesAndCopiesTheAddress() throws Exception {
         MyExamsActivity a = myExams();
-        System.err.println("T" + 30 + " " + System.currentTimeMillis());
         assertEquals("1", last("base/user/myExamination").params.get("page"));
-        System.err.println("T" + 31 + " " + System.currentTimeMillis());
         assertEquals("15", last("base/user/myExamination").params.get("limit"));
-        System.err.println("T" + 32 + " " + System.currentTimeMillis());
         View root = a.getWindow().getDecorView();
-        System.err.println("T" + 33 + " " + System.currentTimeMillis());
         assertEquals(View.VISIBLE, row(root, R.id.recycle_list, 0).findViewById(R.id.tv_myexam_pay).getVisibility());
-        System.err.println("T" + 34 + " " + System.currentTimeMillis());
         assertEquals(View.GONE, row(root, R.id.recycle_list, 1).findViewById(R.id.tv_myexam_pay).getVisibility());
-        System.err.println("T" + 35 + " " + System.currentTimeMillis());
         assertEquals(View.VISIBLE, row(root, R.id.recycle_list, 2).findViewById(R.id.imv_myexam).getVisibility());
-        System.err.println("T" + 36 + " " + System.currentTimeMillis());
         assertTrue(visibleTexts(a).containsAll(java.util.Arrays.asList("未交费", "已缴费", "已结束", "理论知识考试   2027-02-20 09:00 - 11:00")));
-        System.err.println("T" + 37 + " " + System.currentTimeMillis());
         row(root, R.id.recycle_list, 0).findViewById(R.id.tv_myexam_copy).performClick();
-        System.err.println("T" + 38 + " " + System.currentTimeMillis());
         ClipboardManager clip = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
-        System.err.println("T" + 39 + " " + System.currentTimeMillis());
         assertEquals("https://exam.example.com/room/E2026001", clip.getText().toString());
-        System.err.println("T" + 40 + " " + System.currentTimeMillis());
     }
 
     @Test

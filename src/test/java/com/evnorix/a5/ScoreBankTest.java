@@ -19,7 +19,6 @@ import com.evnorix.education.ScoreBankListActivity;
 import com.evnorix.fragment.IndexFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ScoreBankTest extends A5Test {

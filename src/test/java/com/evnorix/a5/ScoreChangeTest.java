@@ -22,7 +22,6 @@ import com.evnorix.education.ScoreChangeWaitingActivity;
 import com.evnorix.fragment.IndexFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ScoreChangeTest extends A5Test {

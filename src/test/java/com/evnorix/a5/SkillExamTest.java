@@ -7,16 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.evnorix.education.MainActivity;
 import com.evnorix.education.activity.OrderDetailsActivity;
-import com.evnorix.education.PerAccountMessActivity;
 import com.evnorix.education.R;
 import com.evnorix.education.SkillGradeExamActivity;
 import com.evnorix.fragment.IndexFragment;
-import com.evnorix.fragment.SkillExamsFragment;
 
 import org.junit.Test;
 
@@ -48,15 +45,7 @@ public class SkillExamTest extends A5Test {
         assertEquals("E2026001", last("base/user/yzexamItem").params.get("examId"));
         assertEquals("upload/idcard/front.png", last("base/user/getverifyToken").params.get("FaceRetainedImageUrl"));
         // the identity check never passes here: its reason is shown and no session screen opens
-        assertTrue(waitFor(() -> dialogTextOrEmpty().contains("设备不支持刷脸")));
-    }
-
-    private static String dialogTextOrEmpty() {
-        try {
-            return dialogText(R.id.tv_pop_content);
-        } catch (Throwable e) {
-            return "";
-        }
+        assertTrue(((android.widget.TextView) dialogView(R.id.tv_pop_content)).getText().toString().contains("设备不支持刷脸"));
     }
 
     @Test

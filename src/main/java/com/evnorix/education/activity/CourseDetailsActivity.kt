@@ -93,7 +93,7 @@ class CourseDetailsActivity : BaseActivity() {
                 // orderId and applyType are forwarded only when the launching intent carried them;
                 // otherwise the pay screen gets neither extra.
                 if (this.intent.getStringExtra("orderId") != null) {
-                    intent.putExtra("orderId", this.intent.getStringExtra("orderId"))
+                    intent.putExtra("orderid", this.intent.getStringExtra("orderId"))
                     Log.e("orderId", "CourseDetailsActivity" + this.intent.getStringExtra("orderId"))
                 }
                 if (this.intent.getStringExtra("applyType") != null) {
