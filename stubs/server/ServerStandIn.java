@@ -77,8 +77,11 @@ public class ServerStandIn {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** The requests received so far, oldest first (a copy). */
     public List<Received> requests() {
-        return received;
+        synchronized (received) {
+            return new ArrayList<>(received);
+        }
     }
 
     /** Answers the path with this JSON instead of its data file, until the answers are reset. */

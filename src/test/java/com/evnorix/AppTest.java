@@ -44,6 +44,8 @@ public abstract class AppTest {
             throw new IllegalStateException(e);
         }
         System.setProperty("evnorix.server", server.url());
+        // requests run where they are made, so that their answers arrive in a fixed order
+        System.setProperty("nohttp.sync", "true");
     }
 
     @Before

@@ -2,7 +2,9 @@
  * Stand-in for NoHttp (com.yolanda.nohttp, not served): runs each request on a worker thread
  * through OkHttp and delivers onStart, onSucceed or onFailed, and onFinish on the main thread.
  * A request whose cache mode is REQUEST_NETWORK_FAILED_READ_CACHE answers from the last body
- * stored under its cache key when the network fails.
+ * stored under its cache key when the network fails. With the system property nohttp.sync set to
+ * true, a request runs on the thread that adds it (the tests use it, so that answers arrive in the
+ * order the requests were made); its callbacks still come on the main thread.
  */
 package com.yolanda.nohttp.rest;
 
@@ -31,13 +33,13 @@ public class RequestQueue {
     private static final Map<String, String> CACHE = new ConcurrentHashMap<>();
     private final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).build();
-    private final ExecutorService executor = Executors.newFixedThreadPool(3);
+    private final ExecutorService executor = Boolean.getBoolean("nohttp.sync") ? null : Executors.newFixedThreadPool(3);
     private final Handler main = new Handler(Looper.getMainLooper());
 
     @SuppressWarnings("unchecked")
     public <T> void add(final int what, final Request<T> request, final OnResponseListener<T> listener) {
         main.post(() -> listener.onStart(what));
-        executor.execute(() -> {
+        Runnable work = () -> {
             Response<T> response;
             try (okhttp3.Response answer = client.newCall(build(request)).execute()) {
                 String body = answer.body() == null ? "" : answer.body().string();
@@ -57,7 +59,9 @@ public class RequestQueue {
                 else listener.onFailed(what, result);
                 listener.onFinish(what);
             });
-        });
+        };
+        if (executor == null) work.run();
+        else executor.execute(work);
     }
 
     private static okhttp3.Request build(Request<?> request) {

@@ -19,7 +19,12 @@ abstract class A1Test extends AppTest {
     }
 
     @After
-    public void resetServer() {
+    public void resetServer() throws InterruptedException {
+        // answers still on their way are handled now, while this test's user is still stored
+        for (int i = 0; i < 25; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         server.resetAnswers();
     }
 

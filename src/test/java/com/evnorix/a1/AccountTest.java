@@ -40,7 +40,7 @@ public class AccountTest extends A1Test {
         type(a, R.id.et_nickName, "晓梅");
         int infos = count("base/user/info");
         a.findViewById(R.id.bt_save).performClick();
-        assertTrue(waitFor(() -> count("base/user/info") > infos));
+        assertTrue(waitFor(() -> count("base/user/info") > infos && "女".equals(text(a, R.id.tv_sex)))); // reloaded
         ServerStandIn.Received save = last("base/user/update");
         assertEquals("2", save.params.get("sex"));
         assertEquals("晓梅", save.params.get("nickName"));

@@ -136,11 +136,11 @@ public class SettingsTest extends A1Test {
         assertEquals("empty text is not sent", 0, count("base/attention/sendFeedback"));
         find(input.getWindow().getDecorView(), EditText.class).setText("考试报名需要哪些材料？");
         find(input.getWindow().getDecorView(), Button.class).performClick();
-        assertTrue(waitFor(() -> count("base/attention/leaveWordPage") == 2));
+        assertTrue(waitFor(() -> count("base/attention/leaveWordPage") == 2 && a.pageNum == 2)); // reload handled
         assertEquals("考试报名需要哪些材料？", last("base/attention/sendFeedback").params.get("content"));
         assertEquals("1", last("base/attention/leaveWordPage").params.get("pageNumber"));
         assertEquals("留言成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(waitFor(() -> rv.getAdapter().getItemCount() == 3));
+        assertEquals(3, rv.getAdapter().getItemCount());
     }
 
     @Test

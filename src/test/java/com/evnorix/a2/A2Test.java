@@ -79,7 +79,7 @@ public abstract class A2Test extends AppTest {
     /** The latest shown dialog that holds a view of this id (a loading dialog may be on top). */
     protected static android.app.Dialog dialogWith(int id) {
         List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).findViewById(id) != null) return shown.get(i);
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) return shown.get(i);
         return null;
     }
 

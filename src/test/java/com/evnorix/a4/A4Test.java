@@ -81,11 +81,20 @@ public abstract class A4Test extends AppTest {
     }
 
     /** The dialog shown last, and its view with the id. */
+    protected static boolean shownDialogHolds(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) return true;
+        }
+        return false;
+    }
+
     protected static View inDialog(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("dialog", dialog);
-        assertTrue(dialog.isShowing());
-        return dialog.findViewById(id);
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) return shown.get(i).findViewById(id);
+        }
+        assertNotNull("no shown dialog holds the view", null);
+        return null;
     }
 
     protected static void assertShows(Activity activity, String... texts) {

@@ -53,7 +53,7 @@ public class AddClassHoursTest extends A4Test {
         ((EditText) add.findViewById(R.id.ed_addactivity_name)).setText("社区养老服务志愿实践");
 
         add.findViewById(R.id.li_addactivity_jbname).performClick(); // organisations from the server
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(waitFor(() -> last("base/third/getdicData") != null && shownDialogHolds(R.id.tv_dialog_select_title)));
         assertEquals("jbtrain", last("base/third/getdicData").params.get("dicType"));
         assertEquals("举办机构", ((TextView) inDialog(R.id.tv_dialog_select_title)).getText().toString());
         inDialog(R.id.tv_dialog_select_ok).performClick();

@@ -39,10 +39,11 @@ abstract class A7Test extends AppTest {
     }
 
     /** Taps the view and returns the screen the app asked to open. */
-    static Intent tap(Activity activity, int id) {
+    static Intent tap(Activity activity, int id) throws InterruptedException {
         activity.findViewById(id).performClick();
-        shadowIdle();
-        return nextStarted();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        return next[0];
     }
 
     static void shadowIdle() {
