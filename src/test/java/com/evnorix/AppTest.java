@@ -36,6 +36,8 @@ import server.ServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static final ServerStandIn server;
+    /** How many requests the server had when this test began. */
+    private static int first;
 
     static {
         try {
@@ -54,6 +56,7 @@ public abstract class AppTest {
         SPutils.getInstance(app()).edit().clear().commit();
         app().getSharedPreferences(PreferencesUtils.PREFERENCE_NAME, 0).edit().clear().commit();
         server.resetAnswers();
+        first = server.requests().size();
         grantPermissions();
     }
 
@@ -76,6 +79,26 @@ public abstract class AppTest {
         user.setNickName("学员");
         SPutils.setCurrentUser(app(), user);
         return user;
+    }
+
+    /** The requests this test sent to the path, oldest first. */
+    protected static List<ServerStandIn.Received> sent(String path) {
+        List<ServerStandIn.Received> all = server.requests();
+        List<ServerStandIn.Received> found = new ArrayList<>();
+        for (ServerStandIn.Received r : all.subList(Math.min(first, all.size()), all.size())) {
+            if (r.path.equals(path)) found.add(r);
+        }
+        return found;
+    }
+
+    /** The last request this test sent to the path, or null. */
+    protected static ServerStandIn.Received last(String path) {
+        List<ServerStandIn.Received> found = sent(path);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
+    protected static int count(String path) {
+        return sent(path).size();
     }
 
     /** Runs the main thread, letting the server's answers arrive, until the condition holds (10 s at most). */

@@ -28,23 +28,10 @@ abstract class A1Test extends AppTest {
         server.resetAnswers();
     }
 
-    /** The last request to the path, or null. */
-    static ServerStandIn.Received last(String path) {
-        ServerStandIn.Received found = null;
-        for (ServerStandIn.Received r : mine()) if (r.path.endsWith(path)) found = r;
-        return found;
-    }
-
     /** The requests sent since this test began. */
     static java.util.List<ServerStandIn.Received> mine() {
         java.util.List<ServerStandIn.Received> all = new java.util.ArrayList<>(server.requests());
         return all.subList(Math.min(from, all.size()), all.size());
-    }
-
-    static int count(String path) {
-        int n = 0;
-        for (ServerStandIn.Received r : mine()) if (r.path.endsWith(path)) n++;
-        return n;
     }
 
     /** Picks the item at the position of the latest dialog's list (bottom menus). */

@@ -83,16 +83,4 @@ public abstract class A2Test extends AppTest {
         return null;
     }
 
-    /** The last request sent to this path, or null. */
-    protected static ServerStandIn.Received last(String path) {
-        List<ServerStandIn.Received> all = server.requests();
-        for (int i = all.size() - 1; i >= 0; i--) if (all.get(i).path.equals(path)) return all.get(i);
-        return null;
-    }
-
-    protected static int count(String path) {
-        int n = 0;
-        for (ServerStandIn.Received r : server.requests()) if (r.path.equals(path)) n++;
-        return n;
-    }
 }

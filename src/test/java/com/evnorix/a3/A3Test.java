@@ -23,29 +23,11 @@ import server.ServerStandIn;
 
 /** Shared helpers of area A3's tests. */
 public abstract class A3Test extends AppTest {
-    /** Requests before this test began (the server records all tests' requests). */
-    static int seen;
-
     @Before
     @After
     public void noDownloads() {
         DownloadDataProvider.getSingleton(app()).getAllDownloadMediaInfo().clear();
         server.resetAnswers();
-        seen = server.requests().size();
-    }
-
-    /** The last request sent to this path, or null. */
-    static ServerStandIn.Received last(String path) {
-        List<ServerStandIn.Received> all = server.requests();
-        for (int i = all.size() - 1; i >= seen; i--) if (all.get(i).path.equals(path)) return all.get(i);
-        return null;
-    }
-
-    static int count(String path) {
-        int n = 0;
-        List<ServerStandIn.Received> all = server.requests();
-        for (int i = seen; i < all.size(); i++) if (all.get(i).path.equals(path)) n++;
-        return n;
     }
 
     static String text(View root, int id) {

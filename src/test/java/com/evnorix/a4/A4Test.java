@@ -31,20 +31,6 @@ public abstract class A4Test extends AppTest {
         server.resetAnswers();
     }
 
-    /** The requests that reached the path, oldest first. */
-    protected static List<ServerStandIn.Received> sent(String path) {
-        List<ServerStandIn.Received> list = new ArrayList<>();
-        synchronized (server.requests()) {
-            for (ServerStandIn.Received r : server.requests()) if (r.path.equals(path)) list.add(r);
-        }
-        return list;
-    }
-
-    protected static ServerStandIn.Received last(String path) {
-        List<ServerStandIn.Received> list = sent(path);
-        return list.isEmpty() ? null : list.get(list.size() - 1);
-    }
-
     /** Waits until the list shows at least n rows. */
     protected static RecyclerView rows(View root, int id, int n) throws InterruptedException {
         RecyclerView list = root.findViewById(id);

@@ -60,13 +60,6 @@ public abstract class A5Test extends AppTest {
         return mine[0];
     }
 
-    /** The last request this test sent to this path, or null. */
-    protected static ServerStandIn.Received last(String path) {
-        List<ServerStandIn.Received> all = server.requests();
-        for (int i = all.size() - 1; i >= mark; i--) if (all.get(i).path.equals(path)) return all.get(i);
-        return null;
-    }
-
     /** Whether this test sent a request to this path with this parameter value. */
     protected static boolean sent(String path, String key, String value) {
         List<ServerStandIn.Received> all = server.requests();

@@ -25,13 +25,9 @@ import server.ServerStandIn;
 
 /** Shared helpers of area A6's tests (profile, records, identity). */
 public abstract class A6Test extends AppTest {
-    /** Requests sent before this test began; last() and count() see only this test's. */
-    private static int mark;
-
     @Before
     public void signedIn() {
         signIn("bearer access-1");
-        mark = server.requests().size();
     }
 
     @After
@@ -66,20 +62,6 @@ public abstract class A6Test extends AppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    /** The last request sent to this path, or null. */
-    protected static ServerStandIn.Received last(String path) {
-        List<ServerStandIn.Received> all = server.requests();
-        for (int i = all.size() - 1; i >= mark; i--) if (all.get(i).path.equals(path)) return all.get(i);
-        return null;
-    }
-
-    protected static int count(String path) {
-        int n = 0;
-        List<ServerStandIn.Received> all = server.requests();
-        for (int i = mark; i < all.size(); i++) if (all.get(i).path.equals(path)) n++;
-        return n;
     }
 
     /** Waits for a new request to the path (beyond `before` of them). */

@@ -28,10 +28,6 @@ abstract class A7Test extends AppTest {
         server.resetAnswers();
     }
 
-    static List<ServerStandIn.Received> sent(String path) {
-        return server.requests().stream().filter(r -> r.path.equals(path)).collect(Collectors.toList());
-    }
-
     static ServerStandIn.Received lastSent(String path) {
         List<ServerStandIn.Received> list = sent(path);
         assertTrue("nothing sent to " + path, list.size() > 0);

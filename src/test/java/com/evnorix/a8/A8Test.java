@@ -13,7 +13,6 @@ import com.evnorix.AppTest;
 import com.evnorix.education.MainActivity;
 import com.evnorix.education.R;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -23,13 +22,6 @@ import server.ServerStandIn;
 
 /** Shared steps of area A8's tests: reaching a screen from the "我的" tab, and the requests sent. */
 abstract class A8Test extends AppTest {
-    private static int mark;
-
-    @Before
-    public void markRequests() {
-        mark = server.requests().size();
-    }
-
     /** Signs in, opens the "我的" tab of MainActivity, taps the entry and gives the Intent the app built. */
     static Intent fromMine(int entry) throws Exception {
         signIn("bearer access-1");
@@ -43,18 +35,12 @@ abstract class A8Test extends AppTest {
         return intent;
     }
 
-    /** The requests the server got for the path since the test began. */
-    static List<ServerStandIn.Received> sent(String path) {
-        List<ServerStandIn.Received> found = new ArrayList<>();
-        synchronized (server.requests()) {
-            List<ServerStandIn.Received> all = server.requests();
-            for (int i = mark; i < all.size(); i++) if (all.get(i).path.equals(path)) found.add(all.get(i));
+    protected static ServerStandIn.Received last(String path) {
+        try {
+            waitFor(() -> !sent(path).isEmpty());
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
-        return found;
-    }
-
-    static ServerStandIn.Received last(String path) throws Exception {
-        waitFor(() -> !sent(path).isEmpty());
         List<ServerStandIn.Received> found = sent(path);
         assertEquals("no request to " + path, false, found.isEmpty());
         return found.get(found.size() - 1);

@@ -31,14 +31,6 @@ public class CustomHttpListenerTest extends AppTest {
         Params.MessNum = 0;
     }
 
-    private static List<ServerStandIn.Received> sent(String path) {
-        List<ServerStandIn.Received> list = new ArrayList<>();
-        synchronized (server.requests()) {
-            for (ServerStandIn.Received r : server.requests()) if (r.path.equals(path)) list.add(r);
-        }
-        return list;
-    }
-
     @Test
     public void code200HandsDoWorkTheParsedClass() throws Exception {
         signIn("bearer access-1");
