@@ -4,7 +4,8 @@
  * (stubs/server/data/base/common/index.json answers /base/common/index), in the shape the app
  * parses ({"code":"200","info":...,"data":...}); a path with no file answers code "404". The token
  * endpoints (login/token, auth/oauth/token) issue tokens; a request whose Authorization header holds "expired" gets
- * code "401", and a refresh token that holds "revoked" gets code "2004".
+ * code "401", and a refresh token that holds "revoked" gets code "2004". A payment from the
+ * learning-coin balance (pay/getPayInfo with payCode "Balance") is refused: payments answer unpaid.
  *
  * Start: java -cp target/classes server.ServerStandIn [port] (default 8090), then run the app with
  * -Devnorix.server=http://127.0.0.1:<port>/ .
@@ -124,6 +125,9 @@ public class ServerStandIn {
         }
         if (answers.containsKey(path)) {
             return answers.get(path);
+        }
+        if (path.equals("base/pay/getPayInfo") && "Balance".equals(params.get("payCode"))) {
+            return "{\"code\":\"2001\",\"info\":\"学习币余额不足\"}";
         }
         if (path.equals("login/token") || path.equals("auth/oauth/token")) {
             String refresh = params.get("refresh_token");

@@ -22,6 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +83,16 @@ public abstract class AppTest {
         user.setNickName("学员");
         SPutils.setCurrentUser(app(), user);
         return user;
+    }
+
+    /** The server stand-in's data file of the path. */
+    protected static String data(String path) throws IOException {
+        return new String(Files.readAllBytes(Paths.get("stubs/server/data", path + ".json")), StandardCharsets.UTF_8);
+    }
+
+    /** The server grants this test's payments, one from the learning-coin balance among them. */
+    protected static void paid() throws IOException {
+        server.answer("base/pay/getPayInfo", data("base/pay/getPayInfo"));
     }
 
     /** The requests this test sent to the path, oldest first. */

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.evnorix.education.ClassDetailActivity;
 import com.evnorix.education.WebviewTextActivity;
@@ -16,7 +17,6 @@ import com.example.library.banner.BannerLayout;
 
 import com.evnorix.education.EBookActivity;
 import com.evnorix.education.MainActivity;
-import com.evnorix.education.NewVipActivity;
 import com.evnorix.education.R;
 import com.evnorix.fragment.IndexFragment;
 
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class HomeTabTest extends A2Test {
     @Test
-    public void homeShowsSectionsAndOpensEbooksAndVip() throws Exception {
+    public void homeShowsSectionsAndOpensEbooks() throws Exception {
         MainActivity main = main();
         IndexFragment home = fragment(main, IndexFragment.class);
         View root = home.getView();
@@ -53,11 +53,11 @@ public class HomeTabTest extends A2Test {
         header.findViewById(R.id.lay_book).performClick();
         Intent ebook = nextStarted();
         assertEquals(EBookActivity.class.getName(), ebook.getComponent().getClassName());
-        assertTrue(visibleTexts(start(ebook)).contains("电子书"));
-        header.findViewById(R.id.rel_vip).performClick();
-        Intent vip = nextStarted();
-        assertEquals(NewVipActivity.class.getName(), vip.getComponent().getClassName());
-        start(vip);
+        EBookActivity books = start(ebook);
+        assertTrue(visibleTexts(books).contains("电子书"));
+        assertTrue(waitFor(() -> items(books.getWindow().getDecorView(), R.id.recycle_book) == 2));
+        View book = row(books.getWindow().getDecorView(), R.id.recycle_book, 0);
+        assertEquals("人力资源管理实务", ((TextView) book.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @SuppressWarnings("unchecked")

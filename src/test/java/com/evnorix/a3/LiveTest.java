@@ -123,6 +123,7 @@ public class LiveTest extends A3Test {
         assertEquals(buy.getOrderid(), last(PAY).params.get("orderId"));
         assertFalse(buy.isFinishing());
 
+        paid();
         buy.findViewById(R.id.ll_1).performClick();
         buy.findViewById(R.id.tv_submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_pop_ok).performClick();

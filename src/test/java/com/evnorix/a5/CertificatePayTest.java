@@ -33,6 +33,7 @@ public class CertificatePayTest extends A5Test {
         assertEquals("AliPay", last("base/pay/getPayInfo").params.get("payCode"));
         assertFalse(pay.isFinishing());
 
+        paid();
         pay.findViewById(R.id.ll_xxbay).performClick();
         pay.findViewById(R.id.tv_cpay).performClick();
         assertTrue(waitFor(pay::isFinishing));

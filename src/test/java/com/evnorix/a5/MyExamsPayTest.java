@@ -70,6 +70,7 @@ public class MyExamsPayTest extends A5Test {
         assertEquals("AliPay", last("base/pay/getPayInfo").params.get("payCode"));
         assertEquals(null, opened(ExamApplaySuccessfulActivity.class));
 
+        paid();
         pay.findViewById(R.id.ll_xxbay).performClick();
         pay.findViewById(R.id.tv_exam_pay).performClick();
         assertTrue(waitFor(() -> "Balance".equals(last("base/pay/getPayInfo").params.get("payCode"))));

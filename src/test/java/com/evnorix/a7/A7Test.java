@@ -14,6 +14,7 @@ import com.evnorix.AppTest;
 import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -26,6 +27,11 @@ abstract class A7Test extends AppTest {
     @After
     public void resetServer() {
         server.resetAnswers();
+    }
+
+    /** The user has bought the evaluation (the server's answer, set by the test). */
+    static void bought() throws IOException {
+        server.answer("base/ability/userAbility", data("base/ability/userAbility").replace("\"isBuy\":\"0\"", "\"isBuy\":\"1\""));
     }
 
     static ServerStandIn.Received lastSent(String path) {

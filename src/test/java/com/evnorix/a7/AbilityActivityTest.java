@@ -42,6 +42,7 @@ public class AbilityActivityTest extends A7Test {
 
     @Test
     public void showsScoresAndOpensItsScreens() throws Exception {
+        bought();
         AbilityActivity page = openFromMineTab();
         assertEquals("2026-12-15 10:20", text(page, R.id.tv_time));
         assertEquals("86", text(page, R.id.tv_zhouhe));

@@ -50,6 +50,7 @@ public class EvaluationTest extends A7Test {
 
     @Test
     public void evaluationShowsGradesAndOpensAnAbilitysQuestions() throws Exception {
+        bought();
         signIn(TOKEN);
         AbilityActivity ability = start(new Intent(app(), AbilityActivity.class));
         assertTrue(waitFor(() -> "1".equals(ability.getEducation())));

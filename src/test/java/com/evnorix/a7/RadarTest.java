@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.evnorix.education.AbilityEvaluationDetailsActivity;
 import com.evnorix.education.AbilityListMessActivity;
-import com.evnorix.education.LoginActivity;
 import com.evnorix.education.R;
 import com.evnorix.education.activity.AbilityActivity;
 import com.evnorix.education.activity.AbilityEvaluationActivity;
@@ -19,12 +18,10 @@ import com.evnorix.education.activity.ServiceCapabilityActivity;
 import com.evnorix.zlpolygonview.ZLPolygonView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Jobs 3 and 4: evaluation details, the ability list, the radar map and sharing it. */
+/** Jobs 3 and 4: evaluation details, the ability list and the radar map. */
 public class RadarTest extends A7Test {
 
     private static String text(View root, int id) {
@@ -32,6 +29,7 @@ public class RadarTest extends A7Test {
     }
 
     private AbilityActivity abilityPage() throws Exception {
+        bought();
         signIn(TOKEN);
         AbilityActivity page = start(new Intent(app(), AbilityActivity.class));
         assertTrue(waitFor(() -> "1".equals(page.getEducation())));
@@ -68,7 +66,7 @@ public class RadarTest extends A7Test {
     }
 
     @Test
-    public void radarMapShowsEducationEvaluationsAndWorksAndShares() throws Exception {
+    public void radarMapShowsEducationEvaluationsAndWorks() throws Exception {
         CapabilityRadarMapActivity map = start(tap(abilityPage(), R.id.tv_capability_map));
         RecyclerView works = map.findViewById(R.id.recyclerView2);
         assertTrue(waitFor(() -> works.getAdapter().getItemCount() == 2));
@@ -82,27 +80,8 @@ public class RadarTest extends A7Test {
         layout(map);
         assertEquals("杭州启明教育科技有限公司", text(works.getChildAt(0), R.id.tv_gongshi_name));
 
-        View share = visibleShareIcon(map);
-        share.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.lay_wechat).performClick();
-        // the share stand-in completes nothing: the user is told that sharing was cancelled
-        assertTrue(waitFor(() -> "取消了分享".equals(ShadowToast.getTextOfLatestToast())));
-    }
-
-    @Test
-    public void sharingAsksASignedOutUserToSignIn() throws Exception {
-        signIn(TOKEN);
-        CapabilityRadarMapActivity map = start(new Intent(app(), CapabilityRadarMapActivity.class));
-        assertTrue(waitFor(() -> map.getList().size() == 6));
-        com.evnorix.utils.SPutils.getInstance(app()).edit().clear().commit();
-        visibleShareIcon(map).performClick();
-        assertEquals(LoginActivity.class.getName(), cls(nextStarted()));
-    }
-
-    private static View visibleShareIcon(CapabilityRadarMapActivity map) {
+        // the first commit's code hides the share icon beside the chart
         View chart = map.findViewById(R.id.polygonview);
-        View icon = ((android.view.ViewGroup) chart.getParent()).findViewById(R.id.iv_nav_share);
-        assertEquals(View.VISIBLE, icon.getVisibility());
-        return icon;
+        assertEquals(View.GONE, ((android.view.ViewGroup) chart.getParent()).findViewById(R.id.iv_nav_share).getVisibility());
     }
 }

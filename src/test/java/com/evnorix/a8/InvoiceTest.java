@@ -63,18 +63,20 @@ public class InvoiceTest extends A8Test {
     }
 
     @Test
-    public void electronicInvoiceForTheChosenOrder() throws Exception {
+    public void electronicInvoiceForTheChosenOrders() throws Exception {
+        server.answer("base/order/applyInvoicePage", "{\"code\":\"200\",\"info\":\"成功\",\"object\":{\"amount\":\"360.00\"}}");
         RecyclerView unbilled = openBilling();
         tab(0).findViewById(R.id.tv_unbill).performClick();
         assertTrue("nothing chosen yet", toast("请选择需要开票的订单"));
-        row(unbilled, 0).findViewById(R.id.li_unbill).performClick();
+        row(unbilled, 1).findViewById(R.id.li_unbill).performClick();
+        row(unbilled, 2).findViewById(R.id.li_unbill).performClick();
         tab(0).findViewById(R.id.tv_unbill).performClick();
         Intent intent = nextStarted();
         assertEquals(ReceiptActivity.class.getName(), intent.getComponent().getClassName());
 
         ReceiptActivity receipt = start(intent);
-        assertTrue(waitFor(() -> "980.00".equals(text(receipt, R.id.tv_amount))));
-        assertEquals("202612100008", last("base/order/applyInvoicePage").params.get("orderId"));
+        assertTrue(waitFor(() -> "360.00".equals(text(receipt, R.id.tv_amount))));
+        assertEquals("the first chosen order", "202611280015", last("base/order/applyInvoicePage").params.get("orderId"));
         receipt.findViewById(R.id.bt_tijiao).performClick();
         assertTrue(toast("请输入发票抬头"));
         type(receipt, R.id.et_taitou, "张三");
@@ -87,11 +89,12 @@ public class InvoiceTest extends A8Test {
         type(receipt, R.id.et_email, "zhangsan@example.com");
         receipt.findViewById(R.id.bt_tijiao).performClick();
         assertTrue(toast("发票申请已提交"));
+        assertTrue(waitFor(() -> sent("base/order/addInvoice").size() == 2));
         List<ServerStandIn.Received> invoices = sent("base/order/addInvoice");
-        assertEquals("one request for the one chosen order", 1, invoices.size());
+        assertEquals("202611020007", invoices.get(1).params.get("orderId"));
         ServerStandIn.Received invoice = invoices.get(0);
-        assertEquals("202612100008", invoice.params.get("orderId"));
-        assertEquals("980.00", invoice.params.get("invoiceAmount"));
+        assertEquals("202611280015", invoice.params.get("orderId"));
+        assertEquals("360.00", invoice.params.get("invoiceAmount"));
         assertEquals("1", invoice.params.get("einvoice"));
         assertEquals("1", invoice.params.get("invoiceType"));
         assertEquals("zhangsan@example.com", invoice.params.get("email"));

@@ -1,12 +1,14 @@
 package com.evnorix.a8;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,11 +17,12 @@ import com.evnorix.education.MyLearnCoinActivity;
 import com.evnorix.education.NewVipActivity;
 import com.evnorix.education.R;
 import com.evnorix.education.activity.EnterpriseVIPActivity;
-import com.evnorix.education.activity.PaymentWasSuccessfulActivity;
 import com.evnorix.education.activity.PersonalVIPActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import server.ServerStandIn;
 
@@ -34,14 +37,28 @@ public class VipTest extends A8Test {
     }
 
     @Test
-    public void homePageOpensTheVipScreen() throws Exception {
+    public void homePageOpensTheVipOffersAndEachOpensItsPurchase() throws Exception {
         MainActivity main = start(new Intent(app(), MainActivity.class));
         assertTrue(waitFor(() -> main.findViewById(R.id.rel_vip) != null));
         while (nextStarted() != null) { }
         main.findViewById(R.id.rel_vip).performClick();
         Intent intent = nextStarted();
         assertEquals(NewVipActivity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(visibleTexts(start(intent)).contains("会员"));
+        NewVipActivity vip = start(intent);
+        assertTrue(visibleTexts(vip).contains("会员"));
+        RecyclerView offers = vip.findViewById(R.id.recycle_vip);
+        assertTrue(waitFor(() -> offers.getAdapter().getItemCount() == 2));
+        assertEquals(Arrays.asList("个人钻石VIP", "¥298"), texts(row(offers, 0)));
+
+        row(offers, 0).performClick();
+        Intent personal = nextStarted();
+        assertEquals(PersonalVIPActivity.class.getName(), personal.getComponent().getClassName());
+        assertEquals("vip1", personal.getStringExtra("id"));
+        assertEquals(298, personal.getIntExtra("money", 0));
+        row(offers, 1).performClick();
+        Intent enterprise = nextStarted();
+        assertEquals(EnterpriseVIPActivity.class.getName(), enterprise.getComponent().getClassName());
+        assertEquals("vip2", enterprise.getStringExtra("id"));
     }
 
     @Test
@@ -71,7 +88,7 @@ public class VipTest extends A8Test {
     }
 
     @Test
-    public void personalVipPaidWithLearningCoinsAfterConfirming() throws Exception {
+    public void personalVipPaidWithLearningCoinsIsRefusedForTheShortBalance() throws Exception {
         PersonalVIPActivity vip = personal();
         vip.findViewById(R.id.cb_xieyi).performClick();
         vip.findViewById(R.id.tv_pay).performClick();
@@ -80,8 +97,9 @@ public class VipTest extends A8Test {
         confirm.findViewById(R.id.tv_pop_ok).performClick();
         assertTrue(waitFor(() -> sent("base/pay/getPayInfo").size() == 1));
         assertEquals("Balance", last("base/pay/getPayInfo").params.get("payCode"));
-        assertTrue(waitFor(vip::isFinishing));
-        assertEquals(PaymentWasSuccessfulActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(toast("学习币余额不足"));
+        assertFalse(vip.isFinishing());
+        assertNull(nextStarted());
     }
 
     @Test

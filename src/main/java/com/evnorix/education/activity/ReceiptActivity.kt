@@ -94,8 +94,8 @@ class ReceiptActivity : BaseActivity() {
     private var popCompany: PopupWindow? = null
 
     /**
-     * Rows handed over by the calling screen; only rows with check == 1 are submitted, and
-     * orderIds[0] supplies the id for applyInvoicePage.
+     * Rows handed over by the calling screen; only rows with check == 1 are submitted, and the
+     * first of them supplies the id for applyInvoicePage.
      */
     var orderIds: ArrayList<BillUnRecordBean.DataBean.RowsBean> = java.util.ArrayList()
     var isdianzhi = true//是否是电子
@@ -519,9 +519,9 @@ class ReceiptActivity : BaseActivity() {
         var request = NoHttp.createStringRequest(BaseHttpIP.applyInvoicePage, Const.POST);
         var userM = SPutils.getCurrentUser(baseContext)
         request.addHeader("Authorization", userM.token)
-        // Only the first row's id is sent, and the returned amount is what tijiao later sends for
-        // every order.
-        request.add("orderId", orderIds[0].id)
+        // Only the first chosen row's id is sent, and the returned amount is what tijiao later sends
+        // for every order.
+        request.add("orderId", orderIds.first { it.check == 1 }.id)
         CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, ApplyInvoice::class.java) {
             override fun doWork(data: Any, isOne: Boolean) {
                 var userM = data as ApplyInvoice
