@@ -138,11 +138,17 @@ public class ServerStandIn {
             String token = "\"access_token\":\"access-" + n + "\",\"token_type\":\"bearer\",\"refresh_token\":\"refresh-" + n + "\"";
             return "{\"code\":\"200\",\"info\":\"成功\"," + token + ",\"data\":{" + token + "}}";
         }
+        String file = dataFile(path);
+        return file != null ? file : "{\"code\":\"404\",\"info\":\"no such endpoint: " + path + "\"}";
+    }
+
+    /** The path's data file (base/common/index answers from base/common/index.json), or null where it has none. */
+    public String dataFile(String path) throws IOException {
         Path file = data.resolve(path + ".json").normalize();
         if (!path.isEmpty() && file.startsWith(data) && Files.isRegularFile(file)) {
             return new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
         }
-        return "{\"code\":\"404\",\"info\":\"no such endpoint: " + path + "\"}";
+        return null;
     }
 
     private static void parseForm(String form, Map<String, String> params) throws IOException {

@@ -23,9 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,14 +82,9 @@ public abstract class AppTest {
         return user;
     }
 
-    /** The server stand-in's data file of the path. */
-    protected static String data(String path) throws IOException {
-        return new String(Files.readAllBytes(Paths.get("stubs/server/data", path + ".json")), StandardCharsets.UTF_8);
-    }
-
     /** The server grants this test's payments, one from the learning-coin balance among them. */
     protected static void paid() throws IOException {
-        server.answer("base/pay/getPayInfo", data("base/pay/getPayInfo"));
+        server.answer("base/pay/getPayInfo", server.dataFile("base/pay/getPayInfo"));
     }
 
     /** The requests this test sent to the path, oldest first. */

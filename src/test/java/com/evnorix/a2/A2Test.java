@@ -13,7 +13,6 @@ import android.view.View;
 import com.evnorix.AppTest;
 import com.evnorix.education.MainActivity;
 
-import org.junit.After;
 
 import java.util.List;
 
@@ -21,11 +20,6 @@ import server.ServerStandIn;
 
 /** Shared helpers of area A2's tests. */
 public abstract class A2Test extends AppTest {
-    @After
-    public void resetServer() {
-        server.resetAnswers();
-    }
-
     protected static MainActivity main() throws Exception {
         return start(new Intent(app(), MainActivity.class));
     }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.evnorix.AppTest;
 
-import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -25,11 +24,6 @@ import server.ServerStandIn;
 
 /** Shared steps of the A4 tests (continuing education and proof of study). */
 public abstract class A4Test extends AppTest {
-
-    @After
-    public void resetServer() {
-        server.resetAnswers();
-    }
 
     /** Waits until the list shows at least n rows. */
     protected static RecyclerView rows(View root, int id, int n) throws InterruptedException {

@@ -68,8 +68,7 @@ public class ContinueStudyTest extends A4Test {
 
     @Test
     public void fullCertificateHidesAddingAndCountsActivityHours() throws Exception {
-        server.answer("base/optionCertificate/keepStudy", new String(java.nio.file.Files.readAllBytes(
-                java.nio.file.Paths.get("stubs/server/data/base/optionCertificate/keepStudy.json")), "UTF-8")
+        server.answer("base/optionCertificate/keepStudy", server.dataFile("base/optionCertificate/keepStudy")
                 .replace("\"isFull\":\"0\"", "\"isFull\":\"1\""));
         ContinueStudayActivity study = openStudy(0); // isFull "1" in the list
         View root = study.getWindow().getDecorView();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.evnorix.AppTest;
 import com.evnorix.education.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,11 +26,6 @@ public abstract class A5Test extends AppTest {
     public void signedIn() {
         signIn("bearer access-1");
         mark = server.requests().size();
-    }
-
-    @After
-    public void resetServer() {
-        server.resetAnswers();
     }
 
     protected static int items(View root, int id) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.evnorix.AppTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,11 +27,6 @@ public abstract class A6Test extends AppTest {
     @Before
     public void signedIn() {
         signIn("bearer access-1");
-    }
-
-    @After
-    public void resetServer() {
-        server.resetAnswers();
     }
 
     protected static String text(Activity a, int id) {

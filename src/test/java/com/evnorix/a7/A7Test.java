@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.evnorix.AppTest;
 
-import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -24,14 +23,9 @@ import server.ServerStandIn;
 abstract class A7Test extends AppTest {
     static final String TOKEN = "bearer access-7";
 
-    @After
-    public void resetServer() {
-        server.resetAnswers();
-    }
-
     /** The user has bought the evaluation (the server's answer, set by the test). */
     static void bought() throws IOException {
-        server.answer("base/ability/userAbility", data("base/ability/userAbility").replace("\"isBuy\":\"0\"", "\"isBuy\":\"1\""));
+        server.answer("base/ability/userAbility", server.dataFile("base/ability/userAbility").replace("\"isBuy\":\"0\"", "\"isBuy\":\"1\""));
     }
 
     static ServerStandIn.Received lastSent(String path) {
