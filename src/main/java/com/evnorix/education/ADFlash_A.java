@@ -144,6 +144,8 @@ public class ADFlash_A extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler_time.removeCallbacks(runnable);
+        mHandler.removeCallbacksAndMessages(null);
         // The animation set may never have been created, so it is null-checked before cancel.
         if (animatorSet != null) {
             animatorSet.cancel();
