@@ -1,6 +1,6 @@
 /**
  * Stand-in for Baidu's LocationClient (not served): there is no location service, so it accepts
- * the listener, the options and start(), and never delivers a fix to the listeners.
+ * the listener, the options, start() and stop(), and never delivers a fix to the listeners.
  */
 package com.baidu.location;
 
@@ -20,11 +20,19 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
 
     /** Starts nothing: no position can be had here. */
     public void start() {
+    }
+
+    /** Stops nothing: start() started nothing. */
+    public void stop() {
     }
 }

@@ -3,7 +3,7 @@
  * from a server list, start and end times, a sign-in address from the Baidu location client, and
  * three photos. Each photo row first sets photoType and opens a camera/album chooser. The picked
  * image comes back in onActivityResult, is previewed with Glide and uploaded by getPicData. The
- * returned URL goes into SignInUrl, ActivityUrl or SelfUrl according to photoType at that moment.
+ * returned URL goes into SignInUrl, ActivityUrl or SelfUrl by the photoType of its upload.
  * Saving checks every field in turn, joins the three URLs with commas and posts them through
  * getAddData; on success it posts an EventBus event and finishes.
  */
@@ -169,6 +169,12 @@ class AddActivityClassNumActivity : BaseActivity() {
         initMapLocation()
     }
 
+    override fun onDestroy() {
+        mLocClient?.stop()
+        mLocClient?.unRegisterLocationListener(myListener)
+        super.onDestroy()
+    }
+
     private fun init_Listener() {
         tv_nav_right.setOnClickListener(this)
         bt_addactivity_save.setOnClickListener(this)
@@ -192,7 +198,7 @@ class AddActivityClassNumActivity : BaseActivity() {
      */
     fun initMapLocation() {
         mLocClient = LocationClient(baseContext)
-        mLocClient!!.registerLocationListener(MyLocationListener())
+        mLocClient!!.registerLocationListener(myListener)
         val option = LocationClientOption()
         option.isOpenGps = true// 打开gps
         option.setAddrType("all")
@@ -397,20 +403,21 @@ class AddActivityClassNumActivity : BaseActivity() {
 
     /**
      * Sends the file as multipart field "file" with the user's token as Authorization. doWork
-     * copies the returned fileUrl into the slot that photoType names; any value other than 1 or 2
-     * goes to SelfUrl.
+     * copies the returned fileUrl into the slot that photoType named at the start; any other value
+     * than 1 or 2 goes to SelfUrl.
      */
     fun getPicData(pic_str: String) {
         val request = NoHttp.createStringRequest(BaseHttpIP.UpdateImg, Const.POST)
         val user = SPutils.getCurrentUser(baseContext)
         request.addHeader("Authorization", user.token)
         request.add("file", FileBinary(File(pic_str)))
+        val type = photoType
         CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, UpdateImgM::class.java) {
             override fun doWork(data: Any, isOne: Boolean) {
                 var m = data as UpdateImgM
-                if (photoType == 1) {
+                if (type == 1) {
                     SignInUrl = m.data.fileUrl
-                } else if (photoType == 2) {
+                } else if (type == 2) {
                     ActivityUrl = m.data.fileUrl
                 } else {
                     SelfUrl = m.data.fileUrl
@@ -423,9 +430,9 @@ class AddActivityClassNumActivity : BaseActivity() {
                 // "500" on slot 2 reports the activity-scene photo; that slot's URL stays empty,
                 // so saving stays blocked.
                 if ("200" != obj.getString("code") && "401" != obj.getString("code")) {
-                    if (photoType == 1) {
+                    if (type == 1) {
                         CommonUtil.showToask(baseContext, "个人签到照片上传失败，请重新上传")
-                    } else if (photoType == 2) {
+                    } else if (type == 2) {
                         CommonUtil.showToask(baseContext, "个人活动现场照片上传失败，请重新上传")
                     } else {
                         CommonUtil.showToask(baseContext, "个人照片上传失败，请重新上传")
