@@ -232,10 +232,8 @@ class AddEducationSeconedActivity : BaseActivity() {
                     showToast("请输入证书编号")
                     return
                 }
-                // Passes if either a local path or a remote URL exists. For example, if a photo
-                // was picked but its upload failed, graduation_locaurl is set while graduationUrl
-                // is still empty, and the save still goes ahead.
-                if(graduation_locaurl.isEmpty()&&graduationUrl.isEmpty()){
+                // Passes only when a photo was picked and its upload has set graduationUrl.
+                if(graduation_locaurl.isEmpty()||graduationUrl.isEmpty()){
                     showToast("请上传您的毕业证书")
                     return
                 }
@@ -446,23 +444,23 @@ class AddEducationSeconedActivity : BaseActivity() {
         request.addHeader("Authorization",bean.token)
         // Builds a file binary from the compressed path saved in onActivityResult.
         request.add("file", FileBinary(File(pic_str)))
+        val uploadType=photoType
         CallServer.getRequestInstance().add(baseContext, 0, request,
             object : CustomHttpListener<UpdateImgM>(baseContext, request,true,UpdateImgM::class.java) {
-                // The target is chosen by photoType when the response arrives. If another
-                // certificate is picked before this returns, the URL follows the newer value.
+                // The target is chosen by the photoType in effect when this upload was started.
                 override fun doWork(obj: UpdateImgM, isOne: Boolean) {
-                    if(photoType==1){
+                    if(uploadType==1){
                         graduationUrl= obj.data.fileUrl
                     }else{
                         titleUrl= obj.data.fileUrl
                     }
                 }
                 // Shows the failure toast for any code other than "200" or "401". The toast names
-                // the certificate by the current photoType.
+                // the certificate by the photoType of this upload.
                 override fun onFinally(obj: JSONObject) {
                     super.onFinally(obj)
                     if("200" != obj.getString("code")&& "401" !=obj.getString("code")){
-                        if(photoType==1) {
+                        if(uploadType==1) {
                             CommonUtil.showToask(baseContext, "毕业证图片上传失败，请重新上传")
                         }else{
                             CommonUtil.showToask(baseContext, "职称证书证图片上传失败，请重新上传")
