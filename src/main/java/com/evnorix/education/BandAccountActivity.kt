@@ -194,6 +194,11 @@ class BandAccountActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        time?.cancel()
+        super.onDestroy()
+    }
+
     var time: TimeCount? = null
     var YZM = ""
     private var isCanClick = false
