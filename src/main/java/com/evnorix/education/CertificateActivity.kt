@@ -67,6 +67,11 @@ class CertificateActivity : BaseActivity(){
         getListData(true)
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
 
     override fun init_title() {
         super.init_title()
@@ -203,7 +208,11 @@ class CertificateActivity : BaseActivity(){
 
                 // For example, with beans at 0..2 and the footer at 3, deleting index 1 leaves two
                 // beans and the footer.
-                mData.removeAt(poi)
+                val idx = List_Data.indexOfFirst { it.id == certificateId }
+                if (idx >= 0) {
+                    List_Data.removeAt(idx)
+                    mData.removeAt(idx)
+                }
                 mAdapter.notifyDataSetChanged()
 
                 // Reaches onMessageEvent here and in any other subscriber, which triggers a reload
