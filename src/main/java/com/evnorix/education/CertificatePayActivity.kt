@@ -88,6 +88,14 @@ class CertificatePayActivity : BaseActivity() {
         // their views in this layout.
         setContentView(R.layout.activity_certificate_pay)
         init_title("立即支付")
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     /**
