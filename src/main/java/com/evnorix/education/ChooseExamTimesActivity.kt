@@ -307,10 +307,11 @@ class ChooseExamTimesActivity : BaseActivity() {
 
     /**
      * A size of 1 means only the sentinel is present, so the empty hint replaces the list and the
-     * apply button. Any other size shows the list.
+     * apply button; a size of 0, left when no list has loaded, is treated the same. A larger size
+     * shows the list.
      */
     fun showEmpty() {
-        if (mData.size == 1) {
+        if (mData.size <= 1) {
             empty_view.visibility = View.VISIBLE
             empty_hint.text = "暂无考试信息"
             empty_img.visibility = View.GONE
