@@ -224,10 +224,11 @@ class ClassDetailActivity : BaseActivity(),
                 // 设置下载事件回调
                 downloadManager.setDownloadInfoListener(MyDownloadInfoListener(this@ClassDetailActivity))
                 AliyunDownloadManager.enableNativeLog()
+                getAllAplayData()
             }
 
             override fun onFailed(error: String) {
-
+                Log.e("Class_copyAssets", "copyAssets failed: " + error)
             }
         })
     }
@@ -321,12 +322,12 @@ class ClassDetailActivity : BaseActivity(),
             datas_catalog.add(model.data.catalog.get(int).cataLogTitle)
             for (int1 in 0 until model.data.catalog.get(int).twoList.size) {
                 model.data.catalog.get(int).twoList.get(int1).setCheck(0)
-                // Matching is a substring test against the comma-joined vid lists, so any videoId
-                // that occurs anywhere in the joined text counts. When a vid is in both lists,
-                // Loading wins over Complete.
-                if (s_Loading.contains(model.data.catalog.get(int).twoList.get(int1).videoId)) {
+                // Matching looks for the whole vid between commas in the comma-joined vid lists,
+                // so only an exact vid matches. When a vid is in both lists, Loading wins over
+                // Complete.
+                if (("," + s_Loading).contains("," + model.data.catalog.get(int).twoList.get(int1).videoId + ",")) {
                     model.data.catalog.get(int).twoList.get(int1).setLoadstatue("Loading")
-                } else if (s_Complete.contains(model.data.catalog.get(int).twoList.get(int1).videoId)) {
+                } else if (("," + s_Complete).contains("," + model.data.catalog.get(int).twoList.get(int1).videoId + ",")) {
                     model.data.catalog.get(int).twoList.get(int1).setLoadstatue("Complete")
                 } else {
                     model.data.catalog.get(int).twoList.get(int1).setLoadstatue("")
@@ -356,9 +357,9 @@ class ClassDetailActivity : BaseActivity(),
         //复制assets内容到sd卡
         copyAssets()
         // copyAssets() runs before super.onCreate. config and downloadManager are assigned only
-        // inside its onSuccess callback, and onFailed does nothing. If the copy fails they stay
-        // uninitialized, and every later use of downloadManager throws
-        // UninitializedPropertyAccessException.
+        // inside its onSuccess callback, and onFailed only logs the error. If the copy fails they
+        // stay uninitialized: getAllAplayData then returns without preparing, and other uses of
+        // downloadManager throw UninitializedPropertyAccessException.
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_class_detail)
         // 注册EventBus
@@ -580,9 +581,8 @@ class ClassDetailActivity : BaseActivity(),
         if (requestCode == REQUEST_EXTERNAL_STORAGE) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //有sd卡读写权限
-                addNewInfo(aliyunDownloadMediaInfo)
-                val aliyunDownloadMediaInfo = aliyunDownloadMediaInfo
-                downloadManager.startDownloadMedia(aliyunDownloadMediaInfo)
+                for (item in PlayParameter.downloadVideolist)
+                    addNewInfo(item)
             } else {
                 FixedToastUtils.show(this, "没有sd卡读写权限, 无法下载")
             }
@@ -1278,19 +1278,19 @@ class ClassDetailActivity : BaseActivity(),
 
         @SuppressLint("LongLogTag")
         override fun onPrepared(infos: List<AliyunDownloadMediaInfo>) {
-            // Expects at least one entry: infos[0] is read before the sort.
-            val vid = infos[0].vid
+            // infos may be empty: the first vid is read only when there is one, before the sort.
+            val vid = infos.firstOrNull()?.vid
             // Sorts the list passed in by the download manager in place, so the activity receives
             // it in OnPreparedComparator order.
             Collections.sort(infos, OnPreparedComparator())
             val activity = weakReference.get()
             activity?.onDownloadPrepared(infos)
-            Log.e("Class_downloadDataProvideronPrepared2", weakReference.get()!!.downloadDataProvider!!.allDownloadMediaInfo.size.toString())
+            Log.e("Class_downloadDataProvideronPrepared2", activity?.downloadDataProvider?.allDownloadMediaInfo?.size.toString())
         }
 
         @SuppressLint("LongLogTag")
         override fun onStart(info: AliyunDownloadMediaInfo) {
-            val activity = weakReference.get()
+            val activity = weakReference.get() ?: return
             Log.d("yds100", "onStart" + info.vid)
             Log.e("Class_downloadDataProvideronStart", activity!!.downloadDataProvider!!.allDownloadMediaInfo.size.toString())
             //开始下载
@@ -1344,7 +1344,7 @@ class ClassDetailActivity : BaseActivity(),
         override fun onWait(outMediaInfo: AliyunDownloadMediaInfo) {
             //  等待下载 一般是同时下载的数量已达到最大，需要等待下载
             val activity = weakReference.get()
-            Log.e("Class_downloadDataProvideronWait", activity!!.downloadDataProvider!!.allDownloadMediaInfo.size.toString())
+            Log.e("Class_downloadDataProvideronWait", activity?.downloadDataProvider?.allDownloadMediaInfo?.size.toString())
         }
 
         override fun onM3u8IndexUpdate(outMediaInfo: AliyunDownloadMediaInfo, index: Int) {
@@ -1547,9 +1547,8 @@ class ClassDetailActivity : BaseActivity(),
             //添加到列表
             aliyunDownloadMediaInfo = info[0]
             // SDK_INT above LOLLIPOP means API 22 and up. When the write permission still has to
-            // be requested, only info[0] (kept in aliyunDownloadMediaInfo) is started, from
-            // onRequestPermissionsResult. The rest of the selection is added only on the
-            // already-granted path.
+            // be requested, every selected item kept in PlayParameter.downloadVideolist is added
+            // from onRequestPermissionsResult.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 //当前系统高于5.0
                 //申请WRITE_EXTERNAL_STORAGE权限
@@ -1598,6 +1597,9 @@ class ClassDetailActivity : BaseActivity(),
 
 
     fun getAllAplayData() {
+        if (!::downloadManager.isInitialized) {
+            return
+        }
         for (int in 0 until list_cataloBean.size) {
             for (int1 in 0 until list_cataloBean[int].twoList.size) {
                 val alivcVidSts = AliyunVidSts()
