@@ -249,6 +249,9 @@ class ContinueClassDetailActivity : BaseActivity(), ControlView.OnQualityBtnClic
      * MyDownloadInfoListener.onPrepared, and onDownloadPrepared drops duplicates by savePath.
      */
     fun getAllAplayData() {
+        if (!::downloadManager.isInitialized) {
+            return
+        }
         for (i in list_cataloBean.indices) {
             for (j in list_cataloBean[i].twoList.indices) {
                 val vidSts = AliyunVidSts()
@@ -1018,7 +1021,7 @@ class ContinueClassDetailActivity : BaseActivity(), ControlView.OnQualityBtnClic
             val dataProvide = downloadDataProvider!!.allDownloadMediaInfo[index]
             if (dataProvide.status == AliyunDownloadMediaInfo.Status.Complete) {
                 // Vids are joined with trailing commas, e.g. "a1,b2,", and lessons are matched
-                // below with contains() on this text, not by exact vid equality.
+                // below by looking for the whole vid between commas in this text.
                 downEd.append("${dataProvide.vid},")
             } else {
                 downIng.append("${dataProvide.vid},")
@@ -1033,9 +1036,9 @@ class ContinueClassDetailActivity : BaseActivity(), ControlView.OnQualityBtnClic
                 model.data.catalog[i].twoList[j].check = 0
                 // "Loading" is tested first, so a vid that appears in both strings is shown as
                 // loading.
-                model.data.catalog[i].twoList[j].loadstatue = if (downIngstr.contains(model.data.catalog[i].twoList[j].videoId)) {
+                model.data.catalog[i].twoList[j].loadstatue = if (("," + downIngstr).contains("," + model.data.catalog[i].twoList[j].videoId + ",")) {
                     "Loading"
-                } else if (downEdstr.contains(model.data.catalog[i].twoList[j].videoId)) {
+                } else if (("," + downEdstr).contains("," + model.data.catalog[i].twoList[j].videoId + ",")) {
                     "Complete"
                 } else {
                     ""
@@ -1172,10 +1175,11 @@ class ContinueClassDetailActivity : BaseActivity(), ControlView.OnQualityBtnClic
                 val downloadListener = MyDownloadInfoListener(this@ContinueClassDetailActivity)
                 downloadManager.setDownloadInfoListener(downloadListener)
                 AliyunDownloadManager.enableNativeLog()
+                getAllAplayData()
             }
 
             override fun onFailed(error: String) {
-
+                Log.e("Class_copyAssets", "copyAssets failed: " + error)
             }
         })
 
@@ -1212,7 +1216,7 @@ class ContinueClassDetailActivity : BaseActivity(), ControlView.OnQualityBtnClic
 
         @SuppressLint("LongLogTag")
         override fun onPrepared(infos: MutableList<AliyunDownloadMediaInfo>) {
-            infos[0].vid
+            infos.firstOrNull()?.vid
             // Sorts the prepared entries in place by ascending size before the activity stores
             // them.
             Collections.sort(infos) { first, second -> first.size.compareTo(second.size) }
@@ -1221,12 +1225,12 @@ class ContinueClassDetailActivity : BaseActivity(), ControlView.OnQualityBtnClic
             if (activity != null) {
                 activity.onDownloadPrepared(infos)
             }
-            Log.e("Class_downloadDataProvideronPrepared2", weakReference.get()!!.downloadDataProvider!!.allDownloadMediaInfo.size.toString())
+            Log.e("Class_downloadDataProvideronPrepared2", activity?.downloadDataProvider?.allDownloadMediaInfo?.size.toString())
         }
 
         @SuppressLint("LongLogTag")
         override fun onStart(info: AliyunDownloadMediaInfo) {
-            val activity = weakReference.get()
+            val activity = weakReference.get() ?: return
             Log.d("yds100", "onStart" + info.vid)
             Log.e("Class_downloadDataProvideronStart", activity!!.downloadDataProvider!!.allDownloadMediaInfo.size.toString())
             FixedToastUtils.show(activity, "开始下载")
@@ -1275,7 +1279,7 @@ class ContinueClassDetailActivity : BaseActivity(), ControlView.OnQualityBtnClic
         @SuppressLint("LongLogTag")
         override fun onWait(outMediaInfo: AliyunDownloadMediaInfo) {
             val activity = weakReference.get()
-            Log.e("Class_downloadDataProvideronWait", activity!!.downloadDataProvider!!.allDownloadMediaInfo.size.toString())
+            Log.e("Class_downloadDataProvideronWait", activity?.downloadDataProvider?.allDownloadMediaInfo?.size.toString())
 
         }
 
@@ -1349,7 +1353,7 @@ class ContinueClassDetailActivity : BaseActivity(), ControlView.OnQualityBtnClic
         }
 
         // The full selection goes into PlayParameter.downloadVideolist starting at index 0, and
-        // info[0] is kept for the permission callback.
+        // info[0] is kept in aliyunDownloadMediaInfo.
         override fun onDownload(info: List<AliyunDownloadMediaInfo>) {
             // 下载
             if (downloadDialog != null) {
@@ -1366,8 +1370,8 @@ class ContinueClassDetailActivity : BaseActivity(), ControlView.OnQualityBtnClic
             if (Build.VERSION.SDK_INT > 21) {
                 val permission = ContextCompat.checkSelfPermission(this@ContinueClassDetailActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 if (permission != PackageManager.PERMISSION_GRANTED) {
-                    // After a grant, onRequestPermissionsResult adds only the first selected item,
-                    // the one kept in aliyunDownloadMediaInfo.
+                    // After a grant, onRequestPermissionsResult adds every selected item kept in
+                    // PlayParameter.downloadVideolist.
                     ActivityCompat.requestPermissions(this@ContinueClassDetailActivity, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE)
                 } else {
                     for (index in 0..info.size - 1)
@@ -1422,8 +1426,8 @@ class ContinueClassDetailActivity : BaseActivity(), ControlView.OnQualityBtnClic
 
         if (requestCode == REQUEST_EXTERNAL_STORAGE) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                addNewInfo(aliyunDownloadMediaInfo)
-                downloadManager.startDownloadMedia(aliyunDownloadMediaInfo)
+                for (item in PlayParameter.downloadVideolist)
+                    addNewInfo(item)
             } else {
                 FixedToastUtils.show(this@ContinueClassDetailActivity, "没有sd卡读写权限, 无法下载")
             }
