@@ -77,8 +77,9 @@ class CourseDataListener(private val activity: ClassDetailActivity, private val 
             Tools.setIndicator(activity.findViewById(R.id.mtab), 20, 20)
         }
 
-        // datas is appended to without clearing, unlike list_cataloBean, so a second load repeats
-        // entries in it.
+        // datas is cleared before refilling, like list_cataloBean, so a second load does not
+        // repeat entries in it.
+        activity.datas.clear()
         activity.datas.addAll(activity.model!!.data.catalog)
         activity. list_cataloBean.clear()
         activity.list_cataloBean.addAll(activity.model!!.data.catalog)
