@@ -121,10 +121,13 @@ class CourseoffLineActivity : BaseActivity() {
         // receives it.
         val request = NoHttp.createStringRequest(BaseHttpIP.offCourseList, Const.POST)
         request.add(Params.page, pageNum)
+        val requestedPage = pageNum
+        var loaded = false
         CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext,
                 request, true, offCourseListM::class.java) {
             override fun doWork(data: Any, oneData: Boolean) {
                 var m = data as offCourseListM
+                loaded = true
                 // On page one the old rows are dropped, so the list matches the first page after a
                 // refresh.
                 if (pageNum == 1) {
@@ -139,6 +142,10 @@ class CourseoffLineActivity : BaseActivity() {
                 super.onFinally(obj)
                 swipe_refresh.setRefreshing(false)
                 isLoadingMore = false
+                // A page that did not load is requested again on the next load-more.
+                if (!loaded && requestedPage > 1 && pageNum == requestedPage) {
+                    pageNum--
+                }
                 // The check uses the accumulated datas, so a load-more that returns no rows keeps
                 // the earlier pages on screen.
                 if (datas.size == 0) {
