@@ -54,6 +54,11 @@ class CoutinueStudyListActivity : BaseActivity() {
         getMyBankListData(true)
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     override fun init_title() {
         super.init_title()
         // Pulling down reloads the whole list with isRefresh set to true, the same call onCreate
