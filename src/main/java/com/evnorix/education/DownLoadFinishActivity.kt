@@ -110,7 +110,7 @@ class DownLoadFinishActivity : BaseActivity() {
                 // "Math,,,,Lesson 3" gives "Math" here, which is compared with the "onetitle"
                 // extra so only this course's downloads are shown.
                 val indexOf = title.indexOf(",,,,")
-                val substring = title.substring(0, indexOf)
+                val substring = if (indexOf >= 0) title.substring(0, indexOf) else title
                 if (string == substring) {
                     val mInfo = DownLoadMuLUM.twoMuLuList()
                     val info = downloadDataProvider.allDownloadMediaInfo.get(i)
@@ -405,6 +405,7 @@ class DownLoadFinishActivity : BaseActivity() {
                 ActivityStack.getScreenManager().popActivities(DownLoadFinishActivity::class.java,
                         ManagerCacheActivity::class.java)
                 isOptionCid = true
+                break
             }
         }
         return isOptionCid
