@@ -415,6 +415,7 @@ class DownloadActivity : BaseActivity() {
         super.doClick(v)
         when (v.id) {
             R.id.tv_anniu -> {
+                if (!::downloadManager.isInitialized || !::downloadDataProvider.isInitialized) return
                 if ("全部开始" == tv_anniu.text.toString()) {
                     tv_anniu.text = "全部暂停"
                     for (i in 0 until downloadDataProvider.allDownloadMediaInfo.size) {
@@ -524,7 +525,7 @@ class DownloadActivity : BaseActivity() {
     fun onMessageEvent(event: LocationMessageEvent) {
         when {
             "刷新缓存" == event.type -> {
-                if (loadingData==0){
+                if (::downloadDataProvider.isInitialized && loadingData==0){
                     tvRight.visibility=View.GONE
                     lay_anniu.visibility=View.GONE
                     downloading_view.visibility=View.GONE
