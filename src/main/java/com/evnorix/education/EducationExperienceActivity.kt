@@ -2,9 +2,9 @@
  * Shows the current user's education records in a pull-to-refresh list, lets the user delete one
  * after a confirmation dialog, and opens the add screen. onCreate registers with EventBus and
  * loads the list. getListData posts with the stored user's token and rebuilds List_Data and mData,
- * adding an Int footer row after the records. getDelData removes an entry at the same index from
- * both lists, which works because the footer always sits last. showViews switches between the list
- * and the empty add layout, and "刷新education" or "getData" events reload the list.
+ * adding an Int footer row after the records. getDelData removes the entry with the deleted id
+ * from both lists. showViews switches between the list and the empty add layout, and
+ * "刷新education" or "getData" events reload the list.
  */
 package com.evnorix.education
 
@@ -42,8 +42,8 @@ import org.json.JSONObject
 
 class EducationExperienceActivity :BaseActivity() {
     /**
-     * Holds only the server's records; it must stay index-aligned with the start of mData, because
-     * a delete removes the same position from both.
+     * Holds only the server's records, the same objects that start mData; a delete removes the
+     * record from both.
      */
     var List_Data : ArrayList<EducationListBean.DataBean.EduationListBean> = ArrayList()
     /**
@@ -61,6 +61,10 @@ class EducationExperienceActivity :BaseActivity() {
         init_title("教育经历")
 
         getListData(true)
+    }
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
     override fun init_title() {
         super.init_title()
@@ -92,10 +96,9 @@ class EducationExperienceActivity :BaseActivity() {
                             override fun onClick(v: View?) {
                                 PopupWindowNormalUtils.getInstance().getShareDialog(this@EducationExperienceActivity,"是否要删除该教育经历？","取消","确定",object :PopupWindowNormalUtils.PopupYearWindowCallBack{
                                     override fun doWork() {
-                                        // The position is looked up at click time, so it reflects
-                                        // earlier deletions; deleting the second of three records
-                                        // passes 1.
-                                        getDelData(true,data.id,List_Data.indexOf(data))
+                                        // Only the id is passed; the record is found by it when
+                                        // the answer arrives.
+                                        getDelData(true,data.id)
                                     }
                                 })
                             }
@@ -158,7 +161,7 @@ class EducationExperienceActivity :BaseActivity() {
         },true,choice)
     }
 
-    internal fun getDelData(choice: Boolean,id:String,poi:Int){
+    internal fun getDelData(choice: Boolean,id:String){
         val request : Request<String> = NoHttp.createStringRequest(BaseHttpIP.DelEduation, Const.POST);
         var user : User = SPutils.getCurrentUser(baseContext)
         request.addHeader("Authorization",user.token)
@@ -168,10 +171,12 @@ class EducationExperienceActivity :BaseActivity() {
             override fun doWork(data: CommonM?, isOne: Boolean) {
                 data as CommonM
                 showToast("删除成功")
-                // Removing the same index from both lists keeps them aligned: with mData [r0, r1,
-                // 1], deleting poi 0 leaves [r1, 1].
-                List_Data.removeAt(poi)
-                mData.removeAt(poi)
+                // The record is found by id, so a reload or another delete meanwhile does not
+                // remove the wrong row: with mData [r0, r1, 1], deleting r0 leaves [r1, 1].
+                List_Data.firstOrNull { it.id == id }?.let {
+                    List_Data.remove(it)
+                    mData.remove(it)
+                }
                 mAdapter.notifyDataSetChanged()
                 // only the footer item is left
                 if(mData.size==1){
