@@ -5,7 +5,7 @@
  * three option lists and the form from the server and may lock the form. doClick then drives the
  * date and item dialogs, image picking and validation. A picked image returns in onActivityResult,
  * is previewed and is uploaded by getPicData, which stores the returned URL in graduationUrl or
- * titleUrl according to the shared photoType flag. getSaveData posts the form's codes, texts and
+ * titleUrl according to the photoType of that upload. getSaveData posts the form's codes, texts and
  * URLs, then either opens WorkPriticeActivity or finishes, depending on geren.
  */
 package com.evnorix.education
@@ -90,7 +90,7 @@ class EducationPriticeActivity : BaseActivity() {
     private var selectList: MutableList<LocalMedia> = ArrayList()
     /**
      * graduationUrl is the server URL sent as "diploma", and graduation_locaurl is the compressed
-     * local path of a newly picked image. The save check accepts either one being non-empty.
+     * local path of a newly picked image. The save check requires graduationUrl to be non-empty.
      */
     var graduationUrl: String = ""//毕业证
     var graduation_locaurl: String = ""//毕业证
@@ -329,7 +329,7 @@ class EducationPriticeActivity : BaseActivity() {
                 } else if (txt_work.length == 0) {
                     showToast("请输入证书编号")
                     return
-                } else if (graduation_locaurl.length == 0 && graduationUrl.length == 0) {
+                } else if (graduationUrl.length == 0) {
                     showToast("请上传您的毕业证书")
                     return
                 }
@@ -476,7 +476,10 @@ class EducationPriticeActivity : BaseActivity() {
                 baseContext, request, true, EducationMessM::class.java) {
             override fun doWork(any: Any, isNetCache: Boolean) {
                 var data = any as EducationMessM
-                // The lists are appended to as received, and every later name lookup reads them.
+                // The lists are refilled as received, and every later name lookup reads them.
+                listEducation.clear()
+                listMajor.clear()
+                listLevel.clear()
                 listEducation.addAll(data.data.getEducationList())
                 listMajor.addAll(data.data.getProfessionList())
                 listLevel.addAll(data.data.getRankList())
@@ -575,13 +578,14 @@ class EducationPriticeActivity : BaseActivity() {
         var currentUser = SPutils.getCurrentUser(baseContext)
         request.addHeader("Authorization", currentUser.getToken())
         request.add("file", FileBinary(File(pic_str)))
+        val uploadType = photoType
         CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(
                 baseContext, request, true, UpdateImgM::class.java) {
             override fun doWork(any: Any, isNetCache: Boolean) {
                 var data = any as UpdateImgM
                 // Same photoType split as in onActivityResult: 1 fills graduationUrl, and any
                 // other value fills titleUrl.
-                if (photoType == 1) {
+                if (uploadType == 1) {
                     graduationUrl = data.data.fileUrl
                 } else {
                     titleUrl = data.data.fileUrl
@@ -594,7 +598,7 @@ class EducationPriticeActivity : BaseActivity() {
                 // On failure, a toast names the certificate using photoType. Codes "200" and "401"
                 // show no toast.
                 if ("200" != obj.getString("code") && "401" != obj.getString("code")) {
-                    if (photoType == 1) {
+                    if (uploadType == 1) {
                         CommonUtil.showToask(baseContext, "毕业证图片上传失败，请重新上传")
                     } else {
                         CommonUtil.showToask(baseContext, "职称证书证图片上传失败，请重新上传")
@@ -617,11 +621,12 @@ class EducationPriticeActivity : BaseActivity() {
         var currentUser = SPutils.getCurrentUser(baseContext)
         request.addHeader("Authorization", currentUser.getToken())
         request.add("file", FileBinary(File(pic_str)))
+        val uploadType = photoType
         CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(
                 baseContext, request, true, UpdateImgM::class.java) {
             override fun doWork(any: Any, isNetCache: Boolean) {
                 var data = any as UpdateImgM
-                if (photoType == 1) {
+                if (uploadType == 1) {
                     graduationUrl = data.data.fileUrl
                 } else {
                     titleUrl = data.data.fileUrl
@@ -641,7 +646,7 @@ class EducationPriticeActivity : BaseActivity() {
                 }
                 // Failure toasts follow the same rule as in getPicData.
                 if ("200" != obj.getString("code") && "401" != obj.getString("code")) {
-                    if (photoType == 1) {
+                    if (uploadType == 1) {
                         CommonUtil.showToask(baseContext, "毕业证图片上传失败，请重新上传")
                     } else {
                         CommonUtil.showToask(baseContext, "职称证书证图片上传失败，请重新上传")
