@@ -5,7 +5,7 @@
  * the views. The pay button checks the agreement box and sends the order to the same Pay endpoint;
  * only payCode differs between methods. Alipay replies through a worker thread and mHandler,
  * WeChat through a PayEven event, and balance through its HTTP callback. Every success path opens
- * ExamApplaySuccessfulActivity with mData.
+ * ExamApplaySuccessfulActivity, passing mData once it has loaded.
  */
 package com.evnorix.education
 
@@ -75,6 +75,11 @@ class ExamPayActivity : BaseActivity() {
         init_title("缴费信息")
         // The request sends orderId, so it must run after orderId has been read from the intent.
         getMessData(true)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     override fun init_title() {
@@ -320,7 +325,7 @@ class ExamPayActivity : BaseActivity() {
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         val bundle = Bundle()
-                        bundle.putSerializable("model", mData)
+                        if (this@ExamPayActivity::mData.isInitialized) bundle.putSerializable("model", mData)
                         val intent = Intent(baseContext, ExamApplaySuccessfulActivity::class.java)
                         intent.putExtras(bundle)
                         intent.putExtra("examId", examId)
@@ -398,7 +403,7 @@ class ExamPayActivity : BaseActivity() {
         // ignored. Unlike the Alipay path, no examId extra is added here.
         if ("微信支付成功".equals(even.even)) {
             val bundle = Bundle()
-            bundle.putSerializable("model", mData)
+            if (this@ExamPayActivity::mData.isInitialized) bundle.putSerializable("model", mData)
             val intent = Intent(baseContext, ExamApplaySuccessfulActivity::class.java)
             intent.putExtras(bundle)
             startActivity(intent)
@@ -428,7 +433,7 @@ class ExamPayActivity : BaseActivity() {
                 } catch (e: Exception) {
                 }
                 val bundle = Bundle()
-                bundle.putSerializable("model", mData)
+                if (this@ExamPayActivity::mData.isInitialized) bundle.putSerializable("model", mData)
                 val intent = Intent(baseContext, ExamApplaySuccessfulActivity::class.java)
                 intent.putExtras(bundle)
                 startActivity(intent)
