@@ -80,8 +80,8 @@ class GetDataListener(
                         // margins of 20 and 20 are applied.
                         Tools.setIndicator(activity?.findViewById<TabLayout>(R.id.mtab)!!, 20, 20)
                     }
-            // Unlike list_cataloBean, datas is not cleared, so each response appends the catalog
-            // again.
+            // Like list_cataloBean, datas is cleared first, so each response replaces the catalog.
+            activity?.datas!!.clear()
             activity?.datas!!.addAll(activity.model!!.data.catalog)
             activity?.list_cataloBean?.clear()
             activity?.list_cataloBean!!.addAll(activity.model!!.data.catalog)
