@@ -71,7 +71,7 @@ import org.json.JSONObject
  */
 class InviteActivity : BaseActivity() {
     /**
-     * Message codes for handler; only MSG_VISIBLE leads to a toast.
+     * Message codes for handler; each leads to its own toast.
      */
     var MSG_ERROR = 0
     /**
@@ -94,8 +94,8 @@ class InviteActivity : BaseActivity() {
     var bitmapShareApplay: String = ""
     var bitmapShareUrl: String = ""
     /**
-     * Card string from the most recent getShareData response of any type; this is what share()
-     * sends.
+     * Card string from the most recent getShareData response of any type, or the cached card of a
+     * card tab when that tab is selected again; this is what share() sends.
      */
     var bitmapShare: String = ""
     /**
@@ -163,8 +163,10 @@ class InviteActivity : BaseActivity() {
                     // nothing is cached; otherwise it redraws the cached string without a request.
                     if (bitmapShareVip.length == 0)
                         getShareData(true, 0, 0)
-                    else
+                    else {
+                        bitmapShare = bitmapShareVip
                         ToolUtils.setRoundedImageViewBitmap(this@InviteActivity, findViewById<ImageView>(R.id.imv_invite_card), R.mipmap.mo_750420, Tools.strToBitmap(bitmapShareVip));
+                    }
 
                 } else if (p0?.text == "报名") {
                     findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).visibility = View.GONE
@@ -173,8 +175,10 @@ class InviteActivity : BaseActivity() {
                     findViewById<Button>(R.id.bt_skillexam_permess).text = "邀请好友报名"
                     if (bitmapShareApplay.length == 0)
                         getShareData(true, 1, 0)
-                    else
+                    else {
+                        bitmapShare = bitmapShareApplay
                         ToolUtils.setRoundedImageViewBitmap(this@InviteActivity, findViewById<ImageView>(R.id.imv_invite_card), R.mipmap.mo_750420, Tools.strToBitmap(bitmapShareApplay));
+                    }
                 } else {
                     // Product tab: swaps the card for the list and reloads from page 1.
                     findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).visibility = View.VISIBLE
@@ -331,8 +335,10 @@ class InviteActivity : BaseActivity() {
     private fun getCourseListData(isFrist: Boolean) {
         val request = NoHttp.createStringRequest(BaseHttpIP.offCourselist, Const.POST);
         request.add("pageNumber", page);
+        var loaded = false
         CallServer.getRequestInstance().add(this, 0, request, object : CustomHttpListener<CourseListBean>(this, request, true, CourseListBean::class.java) {
             override fun doWork(bean: CourseListBean, isOne: Boolean) {
+                loaded = true
                 if (page == 1) {
                     list_Product.clear()
                 }
@@ -344,6 +350,7 @@ class InviteActivity : BaseActivity() {
                 super.onFinally(obj)
                 findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).setRefreshing(false)
                 isLoadingMore = false
+                if (!loaded && !isFrist) page--
                 if (list_Product.size == 0) {
                     findViewById<RecyclerView>(R.id.recycle_list).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.empty_view).visibility = View.VISIBLE
@@ -371,8 +378,8 @@ class InviteActivity : BaseActivity() {
         }
         CallServer.getRequestInstance().add(this, 0, request, object : CustomHttpListener<CommonWithDataBean>(this, request, true, CommonWithDataBean::class.java) {
             override fun doWork(bean: CommonWithDataBean, isOne: Boolean) {
-                // Overwritten for every type, so share() always sends the latest fetched card
-                // rather than the card of the visible tab.
+                // Overwritten for every type; selecting a card tab again restores that tab's
+                // cached card.
                 bitmapShare = bean.data
                 if (type == 0) {
                     bitmapShareVip = bean.data
@@ -459,13 +466,15 @@ class InviteActivity : BaseActivity() {
         override fun handleMessage(msg: Message) {
             if (msg.what == MSG_VISIBLE) {
                 ToastUtils.show(this@InviteActivity, "保存成功")
+            } else if (msg.what == MSG_ERROR) {
+                ToastUtils.show(this@InviteActivity, "保存失败")
             }
         }
     }
 
     /**
      * Runs DownLoadImageService on a new thread. Both of its result callbacks post a message to
-     * handler with a one-second delay, and only a success message produces the saved toast.
+     * handler with a one-second delay, and each produces its own toast.
      */
     private fun onDownLoad(avaterUrl: String, fileName: String, bitmap: Bitmap?) {
         val file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
