@@ -128,7 +128,7 @@ class LiveDetailActivity :BaseActivity(){
                                 deHeight = DisplayUtil.getScreenWidth(this@LiveDetailActivity) * f
 
                                 // cap the cover height at two thirds of the screen width
-                                val dp2px = DisplayUtil.dip2px(this@LiveDetailActivity, DisplayUtil.getScreenWidth(this@LiveDetailActivity) / 3f * 2)
+                                val dp2px = DisplayUtil.getScreenWidth(this@LiveDetailActivity) / 3f * 2
 
                                 // When the proportional height exceeds the dp2px limit, the limit
                                 // replaces it.
