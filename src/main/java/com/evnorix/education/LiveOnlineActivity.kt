@@ -68,7 +68,6 @@ class LiveOnlineActivity : BaseActivity() {
                 // flag, so pages are requested one at a time.
                 if (!isLoadingMore) {
                     isLoadingMore = true
-                    pageNum++
                     getListData(false)
                 }
             }
@@ -111,12 +110,15 @@ class LiveOnlineActivity : BaseActivity() {
     fun getListData(b: Boolean) {
         val request = NoHttp.createStringRequest(BaseHttpIP.LiveList, Const.POST)
 
-        request.add(Params.page, pageNum)
+        request.add(Params.page, if (b) pageNum else pageNum + 1)
 
         CallServer.getRequestInstance().add(baseContext, 0, request,
                 object : CustomHttpListener<Any>(baseContext, request, true, LivesListM::class.java) {
                     override fun doWork(data: Any, isOne: Boolean) {
                         var m = data as LivesListM
+                        if (!b) {
+                            pageNum++
+                        }
                         if (pageNum == 1) {
                             datas.clear()
                         }
