@@ -86,10 +86,11 @@ class MyExamsActivity : BaseActivity() {
         }
     }
     /**
-     * One-based page to request next; load-more increments it before fetching and refresh resets
-     * it, so after two load-mores the request sends page 3.
+     * One-based page to request next; load-more sets it to one past the last loaded page before
+     * fetching and refresh resets it, so after two load-mores the request sends page 3.
      */
     var page = 1
+    private var loadedPage = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_exams)
@@ -97,6 +98,11 @@ class MyExamsActivity : BaseActivity() {
         EventBus.getDefault().register(this)
         init_title("我的考试")
         getListData(true)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     override fun init_title() {
@@ -107,7 +113,7 @@ class MyExamsActivity : BaseActivity() {
                 // request are dropped instead of advancing page twice.
                 if (!isLoadingMore) {
                     isLoadingMore = true
-                    page++
+                    page = loadedPage + 1
                     getListData(false)
                 }
             }
@@ -225,13 +231,17 @@ class MyExamsActivity : BaseActivity() {
         var request = NoHttp.createStringRequest(BaseHttpIP.MyExamination, Const.POST)
         var user: User = SPutils.getCurrentUser(baseContext)
         request.addHeader("Authorization", user.getToken())
+        val requestPage = page
         request.add("page", page)
         request.add("limit", "15")
         CallServer.getRequestInstance()
                 .add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, MyExamsListBean::class.java) {
                     override fun doWork(data: Any, isOne: Boolean) {
                         val model = data as MyExamsListBean
-                        // page is read when the response arrives, not when the request was sent.
+                        // A response for a page other than the current one is out of date and
+                        // ignored.
+                        if (requestPage != page) return
+                        loadedPage = requestPage
                         if (page == 1) {
                             List_data.clear()
                         }
