@@ -60,8 +60,8 @@ class MyLearnCoinActivity : BaseActivity() {
     private var rate: String? = null
 
     /**
-     * Options received from chargeconfig; getData appends to this list and hands it to the
-     * adapter.
+     * Options received from chargeconfig; getData replaces this list's contents and hands it to
+     * the adapter.
      */
     val list = ArrayList<ChargeCinfigMessM.DataBean.ListsBean>()
 
@@ -123,12 +123,13 @@ class MyLearnCoinActivity : BaseActivity() {
 
         CallServer.getRequestInstance().add(baseContext, 0, request,
             object : CustomHttpListener<Any>(baseContext, request, true, ChargeCinfigMessM::class.java) {
-                // Shows the balance in tv_coin and appends the options. It marks the first option
+                // Shows the balance in tv_coin and replaces the options. It marks the first option
                 // with check = 1 and copies its id and amount into pid and money, so pay works
                 // without a tap; if the list is empty, pid and money keep their earlier values.
                 override fun doWork(data: Any, isOne: Boolean) {
                    var m: ChargeCinfigMessM = data as ChargeCinfigMessM
                     tv_coin.text = m.data.amount
+                    list.clear()
                     list.addAll(m.data.lists)
                     // Preselect the first recharge option
                     if (list.size>0)
