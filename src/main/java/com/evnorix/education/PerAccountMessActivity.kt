@@ -94,6 +94,7 @@ class PerAccountMessActivity : BaseActivity() {
     var dicTitle: String = ""
     var nation_code = "";
     var minZu_code = "";
+    private var center_code = ""
     /**
      * Holds the server's licenseStatus. "1" means verified, and the save button requires it. The
      * value is also passed to the identity screen.
@@ -130,6 +131,11 @@ class PerAccountMessActivity : BaseActivity() {
         initData()
         getPerData(true)
 
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     /**
@@ -445,7 +451,7 @@ class PerAccountMessActivity : BaseActivity() {
                         ed_peraccount_learncenter.setText(List_center.get(options1).name)
                         for (item in List_center) {
                             if (item.name == List_center.get(options1).name) {
-                                minZu_code = item.code
+                                center_code = item.code
                             }
                         }
                     }
