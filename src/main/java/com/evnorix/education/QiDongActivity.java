@@ -124,6 +124,12 @@ public class QiDongActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private String Splash_id="";
     private String Splash_Img ="";
     GetAdvert dataBean ;
