@@ -102,6 +102,11 @@ class ScoreChangeActivity : BaseActivity() {
     private var selectList: MutableList<LocalMedia> = ArrayList()
 
     /**
+     * Set when the camera or album is opened, so the resume that follows keeps the form as it is.
+     */
+    private var photoPicking=false
+
+    /**
      * These five lists are cleared and refilled on every successful getMessData response and serve
      * as lookup tables between names and codes.
      */
@@ -142,8 +147,8 @@ class ScoreChangeActivity : BaseActivity() {
     var Pic_Fan_start=false
 
     /**
-     * Server URLs from the upload response, sent as cardFront and cardReverse; they are set only
-     * by getPicData, not from the images shown for a loaded record.
+     * Server URLs sent as cardFront and cardReverse; they are set by getPicData from the upload
+     * response, or from a loaded record's stored card images.
      */
     var Pic_ZhengUrl=""
     var Pic_FanUrl=""
@@ -167,11 +172,16 @@ class ScoreChangeActivity : BaseActivity() {
 
     /**
      * Runs after onCreate too, so a fresh open issues two loads; each successful load overwrites
-     * the form fields with the server's values where they are present.
+     * the form fields with the server's values where they are present. Returning from the camera
+     * or album skips the load.
      */
     override fun onResume() {
         super.onResume()
-        getMessData(false)
+        if(photoPicking){
+            photoPicking=false
+        }else{
+            getMessData(false)
+        }
     }
 
     /**
@@ -572,6 +582,7 @@ class ScoreChangeActivity : BaseActivity() {
     private fun takePhotoForAlbum() {
         chooseMode = PictureMimeType.ofImage()// 只让选择图片
         selectList.clear()
+        photoPicking=true
 
         onAddPicClickListener.onAddPicClick()//相册
     }
@@ -581,6 +592,7 @@ class ScoreChangeActivity : BaseActivity() {
      */
     private fun takePhotoForCamera() {
         selectList.clear()
+        photoPicking=true
         onAddPicClickListener.onTakePhoto()//拍照
     }
 
@@ -651,18 +663,16 @@ class ScoreChangeActivity : BaseActivity() {
 
         // Sends the compressed file from the local path chosen in onActivityResult.
         request.add("file", FileBinary(File(pic_str)))
+        val front = pictype == 1
         CallServer.getRequestInstance().add(
                 baseContext, 0, request, object : CustomHttpListener<UpdateImgM>(baseContext, request, true, UpdateImgM::class.java) {
-            // The returned fileUrl is stored in whichever URL field's flag is raised at that
-            // moment; if both flags are up, both fields receive this one URL.
+            // The returned fileUrl is stored in the URL field of the side this request carried.
             override fun doWork(data: UpdateImgM, isOne: Boolean) {
                 val m = data
 
-                if(Pic_Zheng_start){
+                if(front){
                     Pic_ZhengUrl=m.data.fileUrl
-                }
-
-                if(Pic_Fan_start){
+                }else{
                     Pic_FanUrl=m.data.fileUrl
                 }
 
@@ -677,12 +687,10 @@ class ScoreChangeActivity : BaseActivity() {
                     CommonUtil.showToask(baseContext, "图片上传失败，请重新上传")
                 }
 
-                // Both flags are cleared here regardless of which image this request carried.
-                if(Pic_Zheng_start){
+                // Only the flag of the side this request carried is cleared here.
+                if(front){
                     Pic_Zheng_start=false
-                }
-
-                if(Pic_Fan_start){
+                }else{
                     Pic_Fan_start=false
                 }
             }
@@ -755,10 +763,11 @@ class ScoreChangeActivity : BaseActivity() {
                                 findViewById<ClearEditText>(R.id.ced_score_idcord).setText(data.data.basic.cardNo)
                             }
                             // Existing card images are shown only when their path is non-empty,
-                            // using a side-specific placeholder; the URL fields used for saving
-                            // stay unchanged.
+                            // using a side-specific placeholder; the stored paths are also kept
+                            // in the URL fields used for saving.
                             if (data.data.basic.cardFront != null) {
                                 if (data.data.basic.cardFront.length > 0) {
+                                    Pic_ZhengUrl=data.data.basic.cardFront
                                     ToolUtils.setRoundedImageViewPic(baseContext,findViewById<RoundedImageView>(R.id.imv_score_idcard1),R.mipmap.pic_ico130,
                                             ToolUtils.getUrl(data.data.basic.cardFront))
 
@@ -766,6 +775,7 @@ class ScoreChangeActivity : BaseActivity() {
                             }
                             if (data.data.basic.cardReverse != null) {
                                 if (data.data.basic.cardReverse.length > 0) {
+                                    Pic_FanUrl=data.data.basic.cardReverse
                                     ToolUtils.setRoundedImageViewPic(baseContext,findViewById<RoundedImageView>(R.id.imv_score_idcard2),R.mipmap.pic_ico131,
                                             ToolUtils.getUrl(data.data.basic.cardReverse))
 
@@ -889,7 +899,7 @@ class ScoreChangeActivity : BaseActivity() {
         request.add("birthday", findViewById<TextView>(R.id.ced_score_birthday).text.toString())
         request.add("mobile", findViewById<TextView>(R.id.ced_score_phone).text.toString())
         request.add("cardNo", findViewById<ClearEditText>(R.id.ced_score_idcord).text.toString())
-        // Empty unless an upload finished during this session.
+        // Empty unless an upload finished during this session or a loaded record had card images.
         request.add("cardFront", Pic_ZhengUrl)
         request.add("cardReverse",Pic_FanUrl)
         // Each code is empty if nothing was picked and no loaded record matched a list entry.
