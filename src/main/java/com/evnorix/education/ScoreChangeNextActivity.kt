@@ -61,7 +61,7 @@ class ScoreChangeNextActivity : BaseActivity() {
      */
     var type = "颁证日期"
     /**
-     * Server URL of the uploaded image, assigned only in the upload's doWork and sent as
+     * Server URL of the image, taken from the loaded record or the upload's doWork and sent as
      * credentialImg on save.
      */
     var Picurl = ""
@@ -374,6 +374,7 @@ class ScoreChangeNextActivity : BaseActivity() {
                         // The stored image path goes through ToolUtils.getUrl before it is loaded
                         // into the preview.
                         ToolUtils.setRoundedImageViewPic(baseContext, imgPicture, R.mipmap.pic_ico038,ToolUtils.getUrl(baseM.data.basic.credentialImg))
+                        if (Picurl.isEmpty()) Picurl = baseM.data.basic.credentialImg
                         }
                     if(baseM.data.basic.id!=null){
                         // Keeping this id makes the later save send it, so the loaded record is
@@ -413,8 +414,8 @@ class ScoreChangeNextActivity : BaseActivity() {
         request.add("training", cedplace.text.toString())
         val cedExamplace = findViewById<ClearEditText>(R.id.ced_score_examplace)
         request.add("examOrg", cedExamplace.text.toString())
-        // This is the URL from the latest upload that succeeded on this screen, or an empty string
-        // when none has.
+        // This is the URL from the latest upload that succeeded on this screen, else the loaded
+        // record's image, or an empty string when neither exists.
         request.add("credentialImg", Picurl)
         val tvendtime = findViewById<TextView>(R.id.ced_score_endtime)
         request.add("deadline", tvendtime.text.toString())
