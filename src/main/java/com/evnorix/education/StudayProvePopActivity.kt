@@ -32,7 +32,7 @@ import java.io.File
 class StudayProvePopActivity:BaseActivity() {
     /**
      * MSG_ERROR and MSG_VISIBLE are the Message.what codes that the callback sends to the handler;
-     * only MSG_VISIBLE leads to a toast.
+     * each leads to its own toast.
      */
     var MSG_ERROR = 0
     private lateinit var progress: SVProgressHUD
@@ -81,6 +81,9 @@ class StudayProvePopActivity:BaseActivity() {
         // capturePicture records the full page content, not just the visible area, so the bitmap
         // can be much taller than the screen.
         val picture = findViewById<WebView>(R.id.webview_pop).capturePicture()
+        if (picture.width <= 0 || picture.height <= 0) {
+            return
+        }
         // ARGB_8888 uses 4 bytes per pixel, so a 1080×5000 page needs about 21.6 MB of memory.
         val bitmap = Bitmap.createBitmap(picture.width, picture.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
@@ -98,6 +101,8 @@ class StudayProvePopActivity:BaseActivity() {
         override fun handleMessage(msg: Message) {
             if (msg.what == MSG_VISIBLE) {
                 ToastUtils.show(this@StudayProvePopActivity, "保存成功")
+            } else if (msg.what == MSG_ERROR) {
+                ToastUtils.show(this@StudayProvePopActivity, "保存失败")
 
 
             }
