@@ -180,7 +180,9 @@ class TeacherClassActivity : BaseActivity() {
         request.add(Params.page, pageNum)
 
         CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, TeacherCourseLIstM::class.java) {
+            var loaded = false
             override fun doWork(data: Any, isOne: Boolean) {
+                loaded = true
                 val m: TeacherCourseLIstM = data as TeacherCourseLIstM
                 if (pageNum == 1) {
                     list.clear()
@@ -200,6 +202,9 @@ class TeacherClassActivity : BaseActivity() {
                 val swipeRefreshLayout = findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
                 swipeRefreshLayout.isRefreshing = false
                 isLoadingMore = false
+                if (!b && !loaded && pageNum > 1) {
+                    pageNum--
+                }
                 if (list.size == 0) {
                     findViewById<RecyclerView>(R.id.recycle_list).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.empty_view).visibility = View.VISIBLE
