@@ -2,8 +2,8 @@
  * Shows the user's training-experience list from the server and lets them delete an entry after a
  * confirm dialog or open the add screen. getListData rebuilds two lists: List_Data holds only the
  * beans, and mData is what the adapter shows, which is the same beans plus a trailing Int footer
- * row. getDelData removes by the same index from both lists, and showViews switches between the
- * empty prompt and the list. The activity registers on EventBus so that a "getData"
+ * row. getDelData removes the bean with the deleted id from both lists, and showViews switches
+ * between the empty prompt and the list. The activity registers on EventBus so that a "getData"
  * LocationMessageEvent reloads the list, which the delete path posts after the last entry is
  * removed.
  */
@@ -60,6 +60,11 @@ class TrainExperienceActivity : BaseActivity() {
         getListData(true)
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     override fun init_title() {
         super.init_title()
         // The load callback is empty, so there is no paging and the whole list comes from one
@@ -83,9 +88,9 @@ class TrainExperienceActivity : BaseActivity() {
                     .clicked(R.id.li_traindel) {
                         PopupWindowNormalUtils.getInstance().getShareDialog(this@TrainExperienceActivity, "是否要删除该培训经历？", "取消", "确定",object :PopupWindowNormalUtils.PopupYearWindowCallBack{
                             override fun doWork() {
-                                // The index is looked up when the user confirms, and it is valid
-                                // for both lists because the beans lead mData.
-                                getDelData(true, bean.id,List_Data.indexOf(bean))
+                                // Only the id is passed; the bean is found by it when the
+                                // answer arrives.
+                                getDelData(true, bean.id)
                             }
 
                         })
@@ -142,7 +147,7 @@ class TrainExperienceActivity : BaseActivity() {
     }
 
     //删除培训经历
-    fun getDelData(isLoading: Boolean, reason: String, poi: Int){
+    fun getDelData(isLoading: Boolean, reason: String){
         val request = NoHttp.createStringRequest(BaseHttpIP.DelTrain, Const.POST)
         request.addHeader("Authorization",  SPutils.getCurrentUser(baseContext).token)
         // `reason` carries the bean id chosen in the dialog.
@@ -151,10 +156,12 @@ class TrainExperienceActivity : BaseActivity() {
             override fun doWork(data: Any?, isOne: Boolean) {
                 data as CommonM
                 showToast("删除成功")
-                // The same poi is removed from both lists. This keeps them aligned, because the
-                // footer sits after every bean.
-                List_Data.removeAt(poi)
-                mData.removeAt(poi)
+                // The bean is found by id, so a reload or another delete meanwhile does not
+                // remove the wrong row. It is the same object in both lists.
+                List_Data.firstOrNull { it.id == reason }?.let {
+                    List_Data.remove(it)
+                    mData.remove(it)
+                }
                 mAdapter.notifyDataSetChanged()
                 // A size of 1 means only the footer is left. For example, 1 bean plus the footer
                 // is 2, and after removal it is 1. mData is emptied and the event triggers a fresh
