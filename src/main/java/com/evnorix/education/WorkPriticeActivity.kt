@@ -115,7 +115,7 @@ class WorkPriticeActivity : BaseActivity() {
                     }
 
                     injector.text(R.id.tv_task, data.workTask)
-                    injector.visibility(R.id.view_bottom, if (datas.indexOf(data) == datas.size - 1) View.GONE else View.VISIBLE)
+                    injector.visibility(R.id.view_bottom, if (datas.indexOf(data) == datas.size - 2) View.GONE else View.VISIBLE)
 
                     // Tapping a row opens the editor with that row's id; the add row at 157 opens
                     // it without an id.
