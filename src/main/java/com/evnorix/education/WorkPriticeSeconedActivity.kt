@@ -3,8 +3,8 @@
  * WorkList endpoint and deletes single entries through DelWork after a confirmation popup.
  * getListData fills List_Data with the server entries and mData with those same entries plus a
  * trailing empty string, and the adapter draws that string as the add row. showViews then switches
- * between the list and the empty-state view, based only on mData. Deletion removes the same index
- * from both lists, so their shared order must hold. A LocationMessageEvent of type "getData"
+ * between the list and the empty-state view, based only on mData. Deletion removes the entry with
+ * the deleted id from both lists. A LocationMessageEvent of type "getData"
  * reloads the list, including one this screen posts itself.
  */
 package com.evnorix.education
@@ -69,6 +69,11 @@ class WorkPriticeSeconedActivity : BaseActivity() {
         getListData(true)
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     override fun init_title() {
         super.init_title()
         li_work_add2.setOnClickListener(this)
@@ -97,9 +102,9 @@ class WorkPriticeSeconedActivity : BaseActivity() {
                 injector.clicked(R.id.li_workdel, View.OnClickListener {
                     PopupWindowNormalUtils.getInstance().getShareDialog(this@WorkPriticeSeconedActivity, "是否要删除该工作经历？", "取消", "确定", object : PopupWindowNormalUtils.PopupYearWindowCallBack {
                         override fun doWork() {
-                            // The position comes from List_Data and is reused for mData; this
-                            // works because mData starts with the same entries in the same order.
-                            getDelData(true, bean.id, List_Data.indexOf(bean))
+                            // Only the id is passed; the entry is found by it when the answer
+                            // arrives.
+                            getDelData(true, bean.id)
                         }
                     })
                 })
@@ -151,7 +156,7 @@ class WorkPriticeSeconedActivity : BaseActivity() {
         }, true, b)
     }
 
-    fun getDelData(z: Boolean, s: String, poi: Int) {
+    fun getDelData(z: Boolean, s: String) {
         val request = NoHttp.createStringRequest(BaseHttpIP.DelWork, Const.POST)
         val user = SPutils.getCurrentUser(baseContext)
         request.addHeader("Authorization", user.token)
@@ -160,10 +165,13 @@ class WorkPriticeSeconedActivity : BaseActivity() {
             override fun doWork(data: CommonM?, isOne: Boolean) {
                 data as CommonM
                 showToast("删除成功")
-                // Example: with three entries, mData is [a, b, c, ""]; deleting b at index 1
-                // leaves [a, c, ""] and List_Data [a, c].
-                List_Data.removeAt(poi)
-                mData.removeAt(poi)
+                // The entry is found by id, so a reload or another delete meanwhile does not
+                // remove the wrong row. Example: with three entries, mData is [a, b, c, ""];
+                // deleting b leaves [a, c, ""] and List_Data [a, c].
+                List_Data.firstOrNull { it.id == s }?.let {
+                    List_Data.remove(it)
+                    mData.remove(it)
+                }
                 mAdapter.notifyDataSetChanged()
                 // A size of 1 means only the add-row string is left. Clearing it makes showViews
                 // show the empty state. The "getData" post also reaches this activity's own
