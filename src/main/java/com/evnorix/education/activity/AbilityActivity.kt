@@ -467,7 +467,7 @@ class AbilityActivity : BaseActivity() {
         findViewById<NoScrollWebView>(R.id.webview_ability).getSettings().setUseWideViewPort(true)
         findViewById<NoScrollWebView>(R.id.webview_ability).getSettings().setBuiltInZoomControls(false)
         if (Build.VERSION.SDK_INT >= 21) {
-            findViewById<NoScrollWebView>(R.id.webview_ability).getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+            findViewById<NoScrollWebView>(R.id.webview_ability).getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         }
         findViewById<NoScrollWebView>(R.id.webview_ability).loadUrl(tustr)
         findViewById<NoScrollWebView>(R.id.webview_ability).setWebViewClient(object : WebViewClient() {
