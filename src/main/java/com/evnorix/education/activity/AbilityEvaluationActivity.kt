@@ -67,6 +67,7 @@ class AbilityEvaluationActivity : BaseActivity(), View.OnClickListener {
         // Indexes refer to the server's list order, which differs from the chart labels: 财务 is
         // index 1 here but the sixth label on the chart. The 能力综合 row reads index 6, so the
         // response must hold at least seven entries.
+        if (list.isEmpty() && v.id != R.id.tv_seedetail) return
         when (v.id) {
             R.id.re_fzability -> {
                 getTMData(true, list.get(3).abilityitemId, "发展能力")
