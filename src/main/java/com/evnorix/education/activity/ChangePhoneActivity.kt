@@ -35,6 +35,11 @@ class ChangePhoneActivity : BaseActivity() {
         init()
     }
 
+    override fun onDestroy() {
+        time?.cancel()
+        super.onDestroy()
+    }
+
     /**
      * 视图初始化
      */
