@@ -40,6 +40,12 @@ class ChangePhoneConfirmActivity : BaseActivity(),View.OnClickListener{
         init()
     }
 
+    override fun onDestroy() {
+        time?.cancel()
+        time = null
+        super.onDestroy()
+    }
+
     private fun init() {
         tv_smsgetyzm.setOnClickListener(this)
         btn_yanzheng.setOnClickListener(this)
