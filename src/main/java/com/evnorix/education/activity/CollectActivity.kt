@@ -268,6 +268,7 @@ class CollectActivity : BaseActivity(), View.OnClickListener {
                 if (mAdapter.itemCount == 0) {
                     findViewById<TextView>(R.id.tv_noData).visibility = View.VISIBLE
                     tvRight.visibility = View.GONE
+                    tvRight.text = "编辑"
                     var ll_bianji = findViewById<LinearLayout>(R.id.ll_bianji)
                     ll_bianji.visibility = View.GONE
                     isBianji = false
@@ -318,6 +319,7 @@ class CollectActivity : BaseActivity(), View.OnClickListener {
                     if (mAdapter.itemCount == 0) {
                         findViewById<TextView>(R.id.tv_noData).visibility = View.VISIBLE
                         tvRight.visibility = View.GONE
+                        tvRight.text = "编辑"
                         var ll_bianji = findViewById<LinearLayout>(R.id.ll_bianji)
                         ll_bianji.visibility = View.GONE
                         isBianji = false
