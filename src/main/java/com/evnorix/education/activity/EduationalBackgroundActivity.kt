@@ -109,7 +109,7 @@ class EduationalBackgroundActivity : BaseActivity() {
                 // text.
                 if (result.data.education.studyStartTime != null || result.data.education.studyEndTime != null) {
                     tv_jiudu_time.setText(
-                        result.data.education.studyStartTime + "至" + result.data.education.studyEndTime
+                        (result.data.education.studyStartTime ?: "") + "至" + (result.data.education.studyEndTime ?: "")
                     )
                 }
                 tv_xueli.setText(result.data.education.education)
