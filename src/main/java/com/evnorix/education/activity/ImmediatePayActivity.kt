@@ -166,6 +166,7 @@ class ImmediatePayActivity : BaseActivity(), View.OnClickListener {
                         // Stored on the activity so the Alipay and WeChat success paths can pass
                         // the id on to the success screen.
                         orderid = m.data.orderId
+                        applyType = "1"
                         if (ztype == 1) {
                             zfb(orderid)
                         } else if (ztype == 2) {
