@@ -59,10 +59,12 @@ class MyMessageDetileActivity : BaseActivity() {
 
                         injector.text(R.id.tv_time, data.createTime)
                                 .text(R.id.tv_title, data.orderTitle)
-                        // tv_content is only set when orderBody is present. A recycled row with a
-                        // null body therefore keeps whatever text the view last held.
+                        // tv_content shows orderBody when present. A null body clears the text, so a
+                        // recycled row does not keep whatever text the view last held.
                         if (data.orderBody != null) {
                             injector.text(R.id.tv_content, data.orderBody)
+                        } else {
+                            injector.text(R.id.tv_content, "")
                         }
                         injector.text(R.id.tv_dindanhao,"订单编号："+data.orderId)
                                 .text(R.id.tv_time1,"订单时间："+data.createTime)
