@@ -4,7 +4,7 @@
  * token, flattens each plan and its courses into listMyPan, and notifies the adapter. pageNum is
  * shared state: refresh sets it to 1, load-more increments it, and the response handlers read it
  * to decide whether to clear the list and whether to finish a refresh or a load-more. onResume
- * requests the current page again whenever the screen returns.
+ * requests the first page again whenever the screen returns.
  */
 package com.evnorix.education.activity
 
@@ -58,6 +58,7 @@ class MyPlanActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
+        pageNum = 1
         getData(false)
     }
 
@@ -228,6 +229,7 @@ class MyPlanActivity : BaseActivity() {
                             findViewById<SmartRefreshLayout>(R.id.smartrefresh).finishRefresh(false)
                         } else {
                             findViewById<SmartRefreshLayout>(R.id.smartrefresh).finishLoadMore(false)
+                            pageNum = pageNum - 1
                         }
                     }
                 }
@@ -240,6 +242,7 @@ class MyPlanActivity : BaseActivity() {
                         findViewById<SmartRefreshLayout>(R.id.smartrefresh).finishRefresh(false)
                     } else {
                         findViewById<SmartRefreshLayout>(R.id.smartrefresh).finishLoadMore(false)
+                        pageNum = pageNum - 1
                     }
                 }
             }, true, z
