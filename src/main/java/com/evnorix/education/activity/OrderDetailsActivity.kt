@@ -70,6 +70,12 @@ class OrderDetailsActivity : BaseActivity() {
         getData(true)
     }
 
+    override fun onDestroy() {
+        time?.cancel()
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     /**
      * Order id sent with every request. The fields below are filled by each getData response and
      * read later by the pay button's click handler.
@@ -226,7 +232,7 @@ class OrderDetailsActivity : BaseActivity() {
                     } else {
                         findViewById<Button>(R.id.bt_zf).setVisibility(View.VISIBLE)
                     }
-                    if ("2" == `object`.getData().applyType) {
+                    if ("2" == `object`.getData().applyType || "offline" == payType) {
                         findViewById<Button>(R.id.bt_zf).setVisibility(View.GONE)
                     } else {
                         findViewById<Button>(R.id.bt_zf).setVisibility(View.VISIBLE)
@@ -238,6 +244,7 @@ class OrderDetailsActivity : BaseActivity() {
                     try {
                         // countDown is read as milliseconds. A non-numeric value throws into the
                         // empty catch, so no timer starts; a value of zero also skips start.
+                        time?.cancel()
                         val timeMillis = `object`.getData().countDown.toLong()
                         time = TimeCount(timeMillis, 1000)
                         if (time != null && `object`.getData().countDown.toLong() != 0L) time!!.start()
