@@ -71,7 +71,7 @@ class PersonalActivity : BaseActivity(), View.OnClickListener {
     var img_url = ""
     /**
      * "2" means 男 and "1" means 女, the same mapping getData reads; xiugai builds the sex value
-     * from tv_sex's text rather than from this field.
+     * from this field rather than from tv_sex's text.
      */
     var mSex = "";
 
@@ -383,15 +383,14 @@ class PersonalActivity : BaseActivity(), View.OnClickListener {
             var email = tv_email.getText().toString().trim()
             var birthday = tv_birthday.getText().toString().trim()
 
-            var sex = tv_sex.getText().toString().trim()
             var username = et_username.getText().toString().trim()
 
 
-            // Sex text other than 男 or 女 leaves the sex parameter out, so the server value stays
-            // as it is.
-            if ("男" == sex) {
+            // A sex value other than "2" or "1" leaves the sex parameter out, so the server value
+            // stays as it is.
+            if ("2" == mSex) {
                 request.add("sex", "2")
-            } else if ("女" == sex) {
+            } else if ("1" == mSex) {
                 request.add("sex", "1")
             }
             request.add("birthday", birthday)
