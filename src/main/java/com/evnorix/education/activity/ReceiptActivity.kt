@@ -247,7 +247,7 @@ class ReceiptActivity : BaseActivity() {
      * Runs for et_taitou because the activity itself is registered as its watcher. Every change
      * that leaves three or more characters sends its own search request, unless the change came
      * from a company pick. An emptied header also empties both tax-number fields and closes
-     * popCompany.
+     * the company popups.
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         super.onTextChanged(s, start, before, count)
@@ -262,6 +262,9 @@ class ReceiptActivity : BaseActivity() {
                 if (popCompany!!.isShowing) {
                     popCompany!!.dismiss()
                 }
+            if (::mQuickCustomPopup.isInitialized && mQuickCustomPopup.isShowing) {
+                mQuickCustomPopup.dismiss()
+            }
         }
         // Cleared after every change, so only the single change following a pick is skipped.
         IsClick=false
@@ -552,9 +555,9 @@ class ReceiptActivity : BaseActivity() {
                 // holds just the latest response.
                 list_Company.clear()
                 list_Company.addAll(userM.data)
-                // If popCompany is already showing, its adapter is refreshed in place and the
+                // If a company popup is already showing, its adapter is refreshed in place and the
                 // method returns. Otherwise isShowCompany is raised so the layout listener opens
-                // the popup when the keyboard closes. An empty result closes popCompany instead.
+                // the popup when the keyboard closes. An empty result closes the company popups instead.
                 if (list_Company.size > 0) {
                     if (popCompany != null)
                         if (popCompany!!.isShowing) {
@@ -562,12 +565,19 @@ class ReceiptActivity : BaseActivity() {
                             mAdapter.updateData(list_Company).notifyDataSetChanged()
                             return
                         }
+                    if (::mQuickCustomPopup.isInitialized && mQuickCustomPopup.isShowing) {
+                        mAdapter.updateData(list_Company).notifyDataSetChanged()
+                        return
+                    }
                     isShowCompany = true
                 } else {
                     if (popCompany != null)
                         if (popCompany!!.isShowing) {
                             popCompany!!.dismiss()
                         }
+                    if (::mQuickCustomPopup.isInitialized && mQuickCustomPopup.isShowing) {
+                        mQuickCustomPopup.dismiss()
+                    }
                 }
             }
 
