@@ -121,10 +121,10 @@ class ServiceCapabilityActivity : BaseActivity() {
                                     injector.gone(R.id.tv_options_option)
                                     injector.visible(R.id.imv_options_rightorwrong)
                                     if (bean.correct == "1") {//正确
-                                        list_right.add(list_Subject[position])
+                                        if (!list_right.contains(list_Subject[position])) list_right.add(list_Subject[position])
                                         view.setBackgroundResource(R.mipmap.pic_ico064)
                                     } else {
-                                        list_wrong.add(list_Subject[position])
+                                        if (!list_wrong.contains(list_Subject[position])) list_wrong.add(list_Subject[position])
                                         view.setBackgroundResource(R.mipmap.pic_ico065)
                                     }
                                 }
@@ -168,6 +168,7 @@ class ServiceCapabilityActivity : BaseActivity() {
                                     bean.check = 1
                                     mAdapter.notifyDataSetChanged()
                                     canchoose = false
+                                    time?.cancel()
                                     handler.sendEmptyMessageDelayed(0, 1000)
                                 }
                             }
@@ -343,5 +344,6 @@ class ServiceCapabilityActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         time?.cancel()
+        handler.removeCallbacksAndMessages(null)
     }
 }
