@@ -134,6 +134,7 @@ class OrderFragment : BaseFragment(), View.OnClickListener {
                     }
                     injector.text(R.id.textView9, "订单编号：" + data.orderId)
                     injector.visible(R.id.tv_zhifu)
+                    injector.gone(R.id.textView14)
                     // Every bind first makes tv_zhifu visible, then each status hides or relabels
                     // it, so a recycled row never keeps the state of a previous order. Statuses
                     // other than these three keep whatever label and click handler the view
@@ -229,10 +230,9 @@ class OrderFragment : BaseFragment(), View.OnClickListener {
 
                             injector.text(R.id.tv_zhifu, "删除订单")
                             injector.clicked(R.id.tv_zhifu) {
-                                // The position is looked up at click time with indexOf rather than
-                                // captured at bind time, so it still matches the row after earlier
-                                // rows were removed or the list reloaded.
-                                delOrder(data.orderId, orderlist.indexOf(data))
+                                // Only the orderId is passed; the row is found by it when the
+                                // answer arrives, so removals or a reload meanwhile do not matter.
+                                delOrder(data.orderId)
                             }
 
                         }
@@ -279,18 +279,18 @@ class OrderFragment : BaseFragment(), View.OnClickListener {
                 // closes the load-more indicator instead.
                 if (page == 1) {
                     orderlist.clear()
-                    smartrefresh.finishRefresh(true)
+                    smartrefresh?.finishRefresh(true)
                 } else {
-                    smartrefresh.finishLoadMore(true)
+                    smartrefresh?.finishLoadMore(true)
                 }
                 orderlist.addAll(data.data.rows)
                 mAdapter.notifyDataSetChanged()
                 // The empty-state text follows the adapter count after the append, so a first page
                 // with no rows shows it and a later empty page leaves it hidden.
                 if (mAdapter.itemCount > 0) {
-                    tv_noData.visibility = View.GONE
+                    tv_noData?.visibility = View.GONE
                 } else {
-                    tv_noData.visibility = View.VISIBLE
+                    tv_noData?.visibility = View.VISIBLE
                 }
             }
 
@@ -301,6 +301,7 @@ class OrderFragment : BaseFragment(), View.OnClickListener {
                     // after a successful load it names the next page to fetch and a failed request
                     // leaves it on the same page for retry.
                     page++
+                } else if (smartrefresh == null) {
                 } else if (page == 1) {
                     smartrefresh.finishRefresh(false)
                 } else {
@@ -322,7 +323,7 @@ class OrderFragment : BaseFragment(), View.OnClickListener {
         }, true, b)
     }
 
-    internal fun delOrder(s: String, position: Int) {
+    internal fun delOrder(s: String) {
         var request = NoHttp.createStringRequest(BaseHttpIP.delOrder, Const.POST)
         var currentUser = SPutils.getCurrentUser(activity)
         request.addHeader("Authorization", currentUser.token)
@@ -330,9 +331,9 @@ class OrderFragment : BaseFragment(), View.OnClickListener {
         CallServer.getRequestInstance().add(activity, 0, request, object : CustomHttpListener<Any>(activity, request, false, JSONObject::class.java) {
             override fun doWork(data: Any?, isOne: Boolean) {
                 data as JSONObject
-                // Removes by the index computed when the delete was tapped; the adapter is then
-                // refreshed in full rather than by a single-item removal.
-                orderlist.removeAt(position)
+                // Removes the order whose orderId matches; the adapter is then refreshed in full
+                // rather than by a single-item removal.
+                orderlist.removeAll { it.orderId == s }
                 mAdapter.notifyDataSetChanged()
             }
         }, true, true)
