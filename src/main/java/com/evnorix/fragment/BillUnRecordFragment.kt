@@ -148,7 +148,7 @@ fun inistanceadapter() = BillUnRecordFragment()
                     })
                     injector.text(R.id.tv_un_danhao, "订单号：" + data.id)
                     injector.text(R.id.tv_un_money, "订单金额：￥：" + data.orderAmount)
-                    injector.text(R.id.tv_un_time, "订单时间：￥：" + data.createTime)
+                    injector.text(R.id.tv_un_time, "订单时间：" + data.createTime)
                     injector.clicked(R.id.li_unbill, object : View.OnClickListener {
                         override fun onClick(v: View) {
                             // Toggles between 0 and 1; any value other than 0 becomes 0.
@@ -180,8 +180,10 @@ fun inistanceadapter() = BillUnRecordFragment()
         mRequest.add(Params.page, "" + pageNum)
         CallServer.getRequestInstance().add(activity, 0, mRequest, object : CustomHttpListener<Any>(activity, mRequest, true,
                 BillUnRecordBean::class.java) {
+            var loaded = false
             override fun doWork(any: Any?, isLoadCache: Boolean) {
                 val bean = any as BillUnRecordBean
+                loaded = true
                 // Page 1 means a refresh, so old rows are dropped before the new page is appended;
                 // later pages only append.
                 if (pageNum == 1) {
@@ -197,6 +199,10 @@ fun inistanceadapter() = BillUnRecordFragment()
                 // Runs after every response, success or failure, so the load-more guard and the
                 // refresh spinner are always released here.
                 isLoadingMore = false
+                if (!boolean && !loaded && pageNum > 1) {
+                    pageNum--
+                }
+                if (view == null) return
                 val layout: SwipeRefreshLayout = view!!.findViewById(R.id.swipe_refreshbill)
                 layout.isRefreshing = false
                 // The empty state is decided from the whole accumulated list, not from the page
