@@ -144,9 +144,11 @@ class BilledRecordFragment : BaseFragment() {
         // The page number is sent as a decimal string, for example page "2" for the second
         // load-more.
         mRequest.add(Params.page, pageNum.toString() + "")
+        var loaded = false
         CallServer.getRequestInstance().add(activity, 0, mRequest, object : CustomHttpListener<Any>(activity, mRequest, true, MyInvoice::class.java) {
             override fun doWork(data: Any?, isOne: Boolean) {
                 val bean = data as MyInvoice
+                loaded = true
                 // Page 1 replaces the list and any later page appends to it. The test reads
                 // pageNum, not isRefresh, so a pull-to-refresh only clears the list because it has
                 // already set pageNum back to 1.
@@ -162,6 +164,9 @@ class BilledRecordFragment : BaseFragment() {
                 // This clears the load-more guard on every outcome, failure included. Without it,
                 // one failed page would stop all further paging.
                 isLoadingMore = false
+                if (!isRefresh && !loaded) {
+                    pageNum--
+                }
                 requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refreshbill).setRefreshing(false)
                 val view1 = requireView().findViewById(R.id.empty_view) as LinearLayout
                 // The empty state is judged on the whole collected list, not on the last response.
