@@ -340,10 +340,10 @@ class ClassDetailFragment : BaseFragment() {
             override fun onFinally(obj: JSONObject) {
                 super.onFinally(obj)
                 // onFinally runs whether the request succeeded or failed, so the refresh indicator
-                // always stops. requireView throws if the fragment's view is gone by the time the
-                // response arrives.
-                val swipeLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refreslivedetail)
-                swipeLayout.isRefreshing = false
+                // always stops. If the fragment's view is gone by the time the response arrives,
+                // there is no indicator to stop.
+                val swipeLayout = this@ClassDetailFragment.view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refreslivedetail)
+                swipeLayout?.isRefreshing = false
                 // Any code other than "200" shows the server's info text to the user.
                 if ("200" != obj.getString("code")) {
                     CommonUtil.showToask(context, obj.getString("info"))
@@ -384,8 +384,8 @@ class ClassDetailFragment : BaseFragment() {
 
             override fun onFinally(obj: JSONObject) {
                 super.onFinally(obj)
-                val swipeLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refreslivedetail)
-                swipeLayout.isRefreshing = false
+                val swipeLayout = this@ClassDetailFragment.view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refreslivedetail)
+                swipeLayout?.isRefreshing = false
                 if ("200" != obj.getString("code")) {
                     CommonUtil.showToask(activity, obj.getString("info"))
                 }
