@@ -375,7 +375,9 @@ class CommentFragment : BaseFragment(), InputTextMsgDialog.OnTextSendListener {
         requestListHttp.setCacheMode(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
 
         CallServer.getRequestInstance().add(activity, 0, requestListHttp, object : CustomHttpListener<CourseDetailsM>(activity, requestListHttp, true, CourseDetailsM::class.java) {
+            var loaded = false
             override fun doWork(courseDetailsM: CourseDetailsM, isNetLoading: Boolean) {
+                loaded = true
 
                 // Page 1 replaces the list. Later pages append to it.
                 if (pageNum == 1) {
@@ -407,8 +409,11 @@ class CommentFragment : BaseFragment(), InputTextMsgDialog.OnTextSendListener {
                 super.onFinally(jsonObject)
                 // This runs on success and on failure. It stops the spinner and releases
                 // isLoadingMore so the next load-more can fire.
-                view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_prefresh).setRefreshing(false)
+                this@CommentFragment.view?.findViewById<SwipeRefreshLayout>(R.id.swipe_prefresh)?.isRefreshing = false
                 isLoadingMore = false
+                if (!isshow && !loaded && pageNum > 1) {
+                    pageNum--
+                }
                 // The code is compared as the string "200". Any other code shows the server's
                 // "info" text.
                 if ("200" != jsonObject.getString("code")) {
@@ -457,12 +462,13 @@ class CommentFragment : BaseFragment(), InputTextMsgDialog.OnTextSendListener {
             override fun doWork(ss: CollectM, isNetLoading: Boolean) {
                 // "2" marks the item thumbed with count tnum + 1, and "4" unmarks it with tnum −
                 // 1. Any other value leaves the item unchanged and only redraws.
-                if (ss.data == "2") {
-                    datas.get(poi).isThumbs = "1"
-                    datas.get(poi).thumbs = tnum + 1
-                } else if (ss.data == "4") {
-                    datas.get(poi).isThumbs = "0"
-                    datas.get(poi).thumbs = tnum - 1
+                val item = datas.firstOrNull { it.id == targetId }
+                if (item != null && ss.data == "2") {
+                    item.isThumbs = "1"
+                    item.thumbs = tnum + 1
+                } else if (item != null && ss.data == "4") {
+                    item.isThumbs = "0"
+                    item.thumbs = tnum - 1
                 }
 
                 mAdapter.notifyDataSetChanged()
@@ -471,7 +477,7 @@ class CommentFragment : BaseFragment(), InputTextMsgDialog.OnTextSendListener {
 
             override fun onFinally(jsonObject: JSONObject) {
                 super.onFinally(jsonObject)
-                view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refreslivedetail).isRefreshing = false
+                this@CommentFragment.view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refreslivedetail)?.isRefreshing = false
                 if ("200" != jsonObject.getString("code")) {
                     CommonUtil.showToask(context, jsonObject.getString("info"))
                 }
@@ -500,9 +506,9 @@ class CommentFragment : BaseFragment(), InputTextMsgDialog.OnTextSendListener {
         scoreListHttp.add("commentId", pid)
         CallServer.getRequestInstance().add(activity, 0, scoreListHttp, object : CustomHttpListener<CommonM>(activity, scoreListHttp, true, CommonM::class.java) {
             override fun doWork(ss: CommonM, isNetLoading: Boolean) {
-                // Removes by the index captured when the dialog was confirmed. Success updates the
+                // Removes the comment whose id matches pid. Success updates the
                 // list locally without reloading from the server.
-                datas.removeAt(poi)
+                datas.firstOrNull { it.id == pid }?.let { datas.remove(it) }
                 mAdapter.notifyDataSetChanged()
             }
 
