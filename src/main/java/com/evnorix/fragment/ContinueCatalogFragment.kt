@@ -144,12 +144,11 @@ class ContinueCatalogFragment : BaseFragment() {
             datas.add(model.data.catalog[i])
             if (model.data.catalog[i].check == 1) {
                 for (j in 0 until model.data.catalog[i].twoList.size) {
-                    // Matching is a substring test on a comma-joined list, so a videoId that is a
-                    // substring of another vid in the list also matches. A blank videoId is
-                    // contained in any string, so it would be marked "Loading".
-                    if (Loading_vids.contains(model.data.catalog[i].twoList[j].videoId)) {
+                    // Matching looks for the whole vid between commas in the comma-joined list,
+                    // so only an exact vid matches.
+                    if (("," + Loading_vids).contains("," + model.data.catalog[i].twoList[j].videoId + ",")) {
                         model.data.catalog[i].twoList[j].loadstatue = "Loading"
-                    } else if (Loaded_vids.contains(model.data.catalog[i].twoList[j].videoId)) {
+                    } else if (("," + Loaded_vids).contains("," + model.data.catalog[i].twoList[j].videoId + ",")) {
                         model.data.catalog[i].twoList[j].loadstatue = "Complete"
                     } else {
                         model.data.catalog[i].twoList[j].loadstatue = ""
@@ -390,8 +389,8 @@ class ContinueCatalogFragment : BaseFragment() {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            ActivityCompat.requestPermissions(
-                context as Activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+            requestPermissions(
+                arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 REQUEST_PERMISSION_STORAGE
             )
         } else {
