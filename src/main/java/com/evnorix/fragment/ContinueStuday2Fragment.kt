@@ -188,9 +188,11 @@ class ContinueStuday2Fragment : BaseFragment() {
             @SuppressLint("SetTextI18n")
             override fun doWork(data: ContinueStudayBean?, isOne: Boolean) {
                 data as ContinueStudayBean
-                // Takes the offline period from the first course only. An empty courseList throws
-                // here instead of leaving the old value.
-                mOfflinePeriod = data.data.courseList[0].offlinePeriod
+                // Takes the offline period from the first course only. An empty courseList leaves
+                // the old value.
+                if (data.data.courseList.isNotEmpty()) {
+                    mOfflinePeriod = data.data.courseList[0].offlinePeriod
+                }
                 // Rebuilds the rows from the model field, not from the response data, so model
                 // must already be set before the request completes.
                 setData()
@@ -198,8 +200,8 @@ class ContinueStuday2Fragment : BaseFragment() {
             override fun onFinally(obj: JSONObject) {
                 super.onFinally(obj)
                 // Runs on every finished request, whatever its code, so the refresh spinner always
-                // stops. The view must still exist at that point.
-                this@ContinueStuday2Fragment.view!!.findViewById<MySwipeRefreshLayout>(R.id.swipe_refreshhome).isRefreshing = false
+                // stops while the view still exists.
+                this@ContinueStuday2Fragment.view?.findViewById<MySwipeRefreshLayout>(R.id.swipe_refreshhome)?.isRefreshing = false
                 // Any code other than "200" shows the server's info message as a toast; doWork is
                 // left to the listener to decide.
                 if ("200" != obj.getString("code")) {
