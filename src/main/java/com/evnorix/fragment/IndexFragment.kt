@@ -207,7 +207,7 @@ class IndexFragment : BaseFragment() {
                 val manager = LinearLayoutManager(recyclerView.context)
                 manager.orientation = LinearLayoutManager.HORIZONTAL
                 view!!.layoutManager = manager
-                view.addItemDecoration(MultiGapDecoration(10))
+                if (view.itemDecorationCount == 0) view.addItemDecoration(MultiGapDecoration(10))
                 view.adapter = IndexLiveAdapter(recyclerView.context, list_lives)
             }
 
@@ -220,7 +220,7 @@ class IndexFragment : BaseFragment() {
                 val manager = LinearLayoutManager(recyclerView.context)
                 manager.orientation = LinearLayoutManager.HORIZONTAL
                 view!!.layoutManager = manager
-                view.addItemDecoration(MultiGapDecoration(10))
+                if (view.itemDecorationCount == 0) view.addItemDecoration(MultiGapDecoration(10))
                 view.adapter = EbookAdapter(recyclerView.context, list_book)
             }
 
@@ -327,7 +327,7 @@ class IndexFragment : BaseFragment() {
                 // A new pager adapter is built on every load so the tabs reflect the fresh lists,
                 // which were cleared and refilled above.
                 myPagerAdapter = TabFragmentAdapter(fragmentManager, list_title, fragments)
-                view!!.findViewById<ViewPager>(R.id.mviewpager).adapter = myPagerAdapter
+                view?.findViewById<ViewPager>(R.id.mviewpager)?.adapter = myPagerAdapter
 
                 mAdapter.updateData(datas).notifyDataSetChanged()
             }
@@ -336,7 +336,7 @@ class IndexFragment : BaseFragment() {
                 super.onFinally(t)
                 // Runs whether the request succeeded or failed, so the refresh spinner always
                 // stops; any code other than "200" shows the server's info message.
-                view!!.findViewById<MySwipeRefreshLayout>(R.id.swipe_refreshhome).isRefreshing = false
+                view?.findViewById<MySwipeRefreshLayout>(R.id.swipe_refreshhome)?.isRefreshing = false
                 if ("200" != t.getString("code")) {
                     CommonUtil.showToask(activity, t.getString("info"))
                 }
