@@ -78,7 +78,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         init()
-        // Registered once the view exists so refresh events can reach onMessageEvent; onDestroy
+        // Registered once the view exists so refresh events can reach onMessageEvent; onDestroyView
         // removes the registration.
         EventBus.getDefault().register(this)
         // Clicking this button calls CustomHttpListener.setToken with this fragment's context.
@@ -419,7 +419,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             // "info" text for any code other than "200".
             override fun onFinally(jsonObject: JSONObject) {
                 super.onFinally(jsonObject)
-                view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refreslivedetail).isRefreshing = false
+                this@MineFragment.view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refreslivedetail)?.isRefreshing = false
                 if ("200" != jsonObject.getString("code")) {
                     CommonUtil.showToask(activity, jsonObject.getString("info"))
                 }
@@ -490,10 +490,10 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             override fun doWork(t: MsgAll?, isAll: Boolean) {
                 messNum = t!!.data.noticeNum + t!!.data.userNum
                 if (messNum == 0) {
-                    view!!.findViewById<TextView>(R.id.tv_minemsgnum).visibility = View.GONE
+                    this@MineFragment.view?.findViewById<TextView>(R.id.tv_minemsgnum)?.visibility = View.GONE
                 } else {
-                    view!!.findViewById<TextView>(R.id.tv_minemsgnum).visibility = View.VISIBLE
-                    view!!.findViewById<TextView>(R.id.tv_minemsgnum).text = messNum.toString()
+                    this@MineFragment.view?.findViewById<TextView>(R.id.tv_minemsgnum)?.visibility = View.VISIBLE
+                    this@MineFragment.view?.findViewById<TextView>(R.id.tv_minemsgnum)?.text = messNum.toString()
                 }
                 // Also published to the shared Params.MessNum so other screens can read the same
                 // total.
@@ -515,6 +515,10 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             }
 
         }, true, isrefresh)
+    }
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
     override fun onDestroy() {
         super.onDestroy()
