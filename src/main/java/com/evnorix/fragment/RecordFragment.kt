@@ -66,7 +66,9 @@ class RecordFragment: BaseFragment(),View.OnClickListener {
         init()
         // Registered only after init, so an event cannot arrive before the adapter and views are
         // set up. It is unregistered in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
 
     }
 
@@ -348,9 +350,9 @@ class RecordFragment: BaseFragment(),View.OnClickListener {
                     if (!TextUtils.isEmpty("删除成功")) {
                         Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show()
                     }
-                    // Removing by position relies on list not having been reordered or reloaded
-                    // since the click.
-                    list.removeAt(indexOf)
+                    // Removed by historyId, so a reordered or reloaded list does not remove the
+                    // wrong row.
+                    list.removeAll { it.historyId == historyId }
 
                     mAdapter.notifyDataSetChanged()
 
