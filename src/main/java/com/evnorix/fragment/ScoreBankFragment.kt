@@ -65,7 +65,7 @@ class ScoreBankFragment : BaseFragment() {
 
 
     /**
-     * Only MSG_VISIBLE is matched in handler, so a message with this value shows nothing.
+     * Matched in handler to show the "保存失败" (save failed) toast.
      */
     var MSG_ERROR = 0
     private lateinit var model: IndexM
@@ -119,6 +119,11 @@ class ScoreBankFragment : BaseFragment() {
         // Runs after init_title, because the response handler writes into mAdapter, which
         // init_title creates.
         getListData(true)
+    }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
 
 
@@ -453,7 +458,7 @@ class ScoreBankFragment : BaseFragment() {
             override fun onFinally(obj: JSONObject?) {
                 super.onFinally(obj)
                 // Stops the pull-to-refresh spinner once the request completes.
-                requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
+                this@ScoreBankFragment.view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)?.isRefreshing = false
             }
         }, true, z)
     }
@@ -610,7 +615,7 @@ class ScoreBankFragment : BaseFragment() {
     }
 
     /**
-     * Must differ from MSG_ERROR (0) so that only successful saves show the toast.
+     * Must differ from MSG_ERROR (0) so that only successful saves show the saved toast.
      */
     var MSG_VISIBLE = 1
 
@@ -623,6 +628,7 @@ class ScoreBankFragment : BaseFragment() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 MSG_VISIBLE -> ToastUtils.show(activity, "保存成功")
+                MSG_ERROR -> ToastUtils.show(activity, "保存失败")
             }
         }
     }
