@@ -53,12 +53,19 @@ class SkillExamsFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // 注册eventbus
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
 
         val view = inflater.inflate(
                 R.layout.fragment_skillexams, container, false
         )
         return view
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     override fun setMenuVisibility(menuVisible: Boolean) {
@@ -343,16 +350,16 @@ class SkillExamsFragment : BaseFragment() {
                         mAdapter!!.updateData(datas).notifyDataSetChanged()
                         // Must run after list_Skillexams is filled, because the empty state
                         // depends on that list, not on datas, which always holds the footer.
-                        showEmpty()
+                        if (view != null) showEmpty()
                     }
 
                     override fun onFinally(obj: JSONObject?) {
                         super.onFinally(obj)
-                        // Stops the spinner whether the request succeeded or failed. It uses
-                        // requireView, so a response arriving after the view is destroyed throws.
-                        val mSwipeRefreshLayout = requireView().
+                        // Stops the spinner whether the request succeeded or failed. A response
+                        // arriving after the view is destroyed is ignored here.
+                        val mSwipeRefreshLayout = view?.
                                 findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
-                        mSwipeRefreshLayout.isRefreshing = false
+                        mSwipeRefreshLayout?.isRefreshing = false
                     }
                 }, true, isLoading)
     }
