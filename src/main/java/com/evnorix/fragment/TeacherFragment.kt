@@ -197,7 +197,10 @@ class TeacherFragment : BaseFragment() {
             override fun onFinally(obj: JSONObject) {
                 super.onFinally(obj)
                 isLoadingMore = false
-                if (!"200".equals(obj.getString("code"))) CommonUtil.showToask(activity, obj.getString("info"))
+                if (!"200".equals(obj.getString("code"))) {
+                    pageNum--
+                    CommonUtil.showToask(activity, obj.getString("info"))
+                }
             }
         }, true, b)
     }
