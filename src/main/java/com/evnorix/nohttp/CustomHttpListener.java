@@ -158,12 +158,22 @@ public abstract class CustomHttpListener<T> implements HttpListener<String> {
                         }
                     }
             }catch(Exception e){
+                e.printStackTrace();
+                finishWithoutRetry();
             }
             }
             @Override
             public void onFailed(int what ) {
+                finishWithoutRetry();
             }
         }, true, false);
+    }
+    private void finishWithoutRetry() {
+        try {
+            onFinally(object);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
     public void gengxinshuju(){
         // The retry is skipped when the user has logged out or when no original request was given.
