@@ -28,8 +28,8 @@ public class HttpResponseListener<T> implements OnResponseListener<T> {
     }
 
     /**
-     * Holds the most recently constructed listener, replaced on every construction, so with
-     * concurrent requests it points to the latest one only.
+     * Holds the most recently constructed listener until its request finishes, replaced on every
+     * construction, so with concurrent requests it points to the latest one only.
      */
     static HttpResponseListener instance = null;
 
@@ -98,6 +98,9 @@ public class HttpResponseListener<T> implements OnResponseListener<T> {
             if (mWaitDialog.isShowing()){
                 mWaitDialog.dismiss();
             }
+        }
+        if (instance == this) {
+            instance = null;
         }
     }
 
