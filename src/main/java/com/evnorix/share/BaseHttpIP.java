@@ -2,7 +2,7 @@ package com.evnorix.share;
 
 public class BaseHttpIP {
    public static String Base_IpIMage   =System.getProperty("evnorix.server", "http://api.school.example/");
-   public static String Base_IpXX    =System.getProperty("evnorix.server", "http://api.school.example/");
+   public static String Base_IpXX    =System.getProperty("evnorix.server", "https://api.school.example/");
    public static String index = Base_IpXX+"base/common/index";//首页
    public static String LiveList = Base_IpXX+"base/common/live_list";//直播列表
    public static String offCourseList = Base_IpXX+"base/common/offCourse_list";//课程直播列表
