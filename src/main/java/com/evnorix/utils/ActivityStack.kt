@@ -9,6 +9,7 @@ class ActivityStack {
     private val activities = ArrayList<Activity>()
 
     fun pushActivity(activity: Activity) {
+        activities.removeAll { it.isFinishing }
         activities.remove(activity)
         activities.add(activity)
     }
