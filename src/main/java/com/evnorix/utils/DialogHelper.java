@@ -182,7 +182,9 @@ public class DialogHelper {
                                     @Override
                                     public void onClick(View v) {
                                         dismiss();
-                                        callBack.doWork(items.indexOf(data), data);
+                                        View child = v;
+                                        while (child.getParent() != rv) child = (View) child.getParent();
+                                        callBack.doWork(rv.getChildAdapterPosition(child), data);
                                     }
                                 });
 
@@ -393,13 +395,13 @@ public class DialogHelper {
                 year = year + 10;
                 loopView.setItems(dateToList(1970, year, "%d年"));//代表的是 年
                 loopView1.setItems(dateToList(1, 12, "%d月"));//月
-                loopView2.setItems(dateToList(1, 31, "%d日"));
+                loopView2.setItems(dateToList(1, cal_2.getActualMaximum(Calendar.DAY_OF_MONTH), "%d日"));
                 // Starts on today's date; Calendar.MONTH is zero-based, so it matches the month
                 // wheel position directly.
                 loopView.setCurrentPosition(Calendar.getInstance().get(Calendar.YEAR) - 1970);
                 loopView1.setCurrentPosition(Calendar.getInstance().get(Calendar.MONTH));
-                // Day wheel always starts with 31 entries, so every day of the month can be
-                // selected before any listener runs.
+                // Day wheel starts with the current month's days, so only days of this month can
+                // be selected before any listener runs.
                 loopView2.setCurrentPosition(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1);
 
             }
@@ -554,7 +556,7 @@ public class DialogHelper {
                 year = year + 10;
                 loopView.setItems(dateToList(1970, year, "%d年"));//代表的是 年
                 loopView1.setItems(dateToList(1, 12, "%d月"));//月
-                loopView2.setItems(dateToList(1, 31, "%d日"));
+                loopView2.setItems(dateToList(1, cal_2.getActualMaximum(Calendar.DAY_OF_MONTH), "%d日"));
                 // Hours run 0 to 23 and minutes 0 to 59, matching HOUR_OF_DAY and MINUTE as
                 // starting positions.
                 loopView4.setItems(dateToList(0, 23, "%d时"));
