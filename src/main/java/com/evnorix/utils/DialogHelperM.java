@@ -38,8 +38,8 @@ public class DialogHelperM {
      * show progress
      */
     public static void showDialog(Context context) {
-        // Unlike DialogHelper.showDialog, the earlier dialog is not dismissed first, and replacing
-        // the field loses any one still showing.
+        // As in DialogHelper.showDialog, any earlier dialog still showing is dismissed first.
+        dismissDialog();
         mMProgressDialog = new MProgressDialog.Builder(context)
                 .isCanceledOnTouchOutside(false)
                 .build();
