@@ -1,6 +1,7 @@
 package com.evnorix.utils;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -51,7 +52,19 @@ public class PopupWindowApplayChangeProveUtils {
         this.callBack = callBack;
         // A new dialog is built on every call and replaces the stored one. Title, list and
         // callback are read from the fields while the view is built, so they must be set first.
-        dialog = new CustomCommonDialog(PopupWindowApplayChangeProveUtils.this.activity);
+        final CustomCommonDialog shown = new CustomCommonDialog(PopupWindowApplayChangeProveUtils.this.activity);
+        dialog = shown;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                if (dialog == shown) {
+                    dialog = null;
+                    PopupWindowApplayChangeProveUtils.this.activity = null;
+                    PopupWindowApplayChangeProveUtils.this.callBack = null;
+                    mContent_List = null;
+                }
+            }
+        });
         dialog.widthScale(0.7f);
         dialog.show();
         // The dialog can only be closed through its two buttons, not by tapping outside it.
