@@ -1,6 +1,7 @@
 package com.evnorix.utils;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -82,7 +83,18 @@ public class PopupWindowCatalogUtils {
         this.callBack = callBack;
         this.isBuy = isBuy;
         this.courseImg = courseImg;
+        this.list_Download = new ArrayList<>();
         dialog = new CustomAppShareDialog(PopupWindowCatalogUtils.this.activity);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                PopupWindowCatalogUtils.this.activity = null;
+                PopupWindowCatalogUtils.this.dialog = null;
+                PopupWindowCatalogUtils.this.callBack = null;
+                mAdapte = null;
+                rgQualityList = null;
+            }
+        });
         dialog.show();
         // Unlike the confirmation dialog, this sheet closes when the user taps outside it.
         dialog.setCanceledOnTouchOutside(true);
@@ -168,13 +180,10 @@ public class PopupWindowCatalogUtils {
                                         ApkModel apkModel = new ApkModel();
                                         apkModel.name = data.getCataLogTitle();
                                         apkModel.iconUrl = courseImg;
-                                        apkModel.name = "新浪微博";
-                                        apkModel.iconUrl = "http://file.market.xiaomi.com/thumbnail/PNG/l114/AppStore/01db44d7f809430661da4fff4d42e703007430f38";
-                                        apkModel.url = "http://60.28.125.129/f1.market.xiaomi.com/download/AppStore/0ff41344f280f40c83a1bbf7f14279fb6542ebd2a/com.sina.weibo.apk";
                                         list_Download.add(apkModel);
                                     } else {
                                         data.setCheck(0);
-                                        for (int i = 0; i < list_Download.size(); i++) {
+                                        for (int i = list_Download.size() - 1; i >= 0; i--) {
                                             if (list_Download.get(i).name.equals(data.getCataLogTitle())) {
                                                 list_Download.remove(i);
                                             }
@@ -242,9 +251,8 @@ public class PopupWindowCatalogUtils {
                     if (list_Download.size() == 0) {
                         CommonUtil.showToask(activity, "请选择您要下载的视频");
                     } else {
-                        // The same list_Download instance is passed on every time. It is never
-                        // cleared here, so selections remain from earlier openings of the sheet
-                        // while this instance lives.
+                        // The list_Download instance is replaced each time the sheet opens, so
+                        // only selections from the current opening are passed on.
                         callBack.doWork(list_Download);
                     }
                 }
