@@ -59,7 +59,7 @@ public class PopupWindowCommonLiftUtils {
 
     /**
      * The drawer opens only when type is 1, but the course list is fetched for every type.
-     * getData() then calls mAdapte.notifyDataSetChanged(), so if no drawer was ever built, mAdapte
+     * getData() then refreshes mAdapte only if a drawer has built it, because otherwise mAdapte
      * is null when the response arrives.
      */
     public void getCommonDialog(Context activity, String coursetypeId, int type, PopupYearWindowCallBack callBack, boolean isDidasChanged) {
@@ -312,7 +312,9 @@ public class PopupWindowCommonLiftUtils {
                 AllCourseBean bean = (AllCourseBean) object;
                 datas.clear();
                 datas.addAll(bean.getData());
-                mAdapte.notifyDataSetChanged();
+                if (mAdapte != null) {
+                    mAdapte.notifyDataSetChanged();
+                }
             }
         }, true, true);
     }
