@@ -1,6 +1,7 @@
 package com.evnorix.utils;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -38,6 +39,17 @@ public class PopupWindowCommonUtils {
         this.type = type;
         this.callBack = callBack;
         dialog = new CustomCommonDialog(activity);
+        final CustomCommonDialog shown = dialog;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == shown) {
+                    dialog = null;
+                    PopupWindowCommonUtils.this.activity = null;
+                    PopupWindowCommonUtils.this.callBack = null;
+                }
+            }
+        });
         dialog.widthScale(0.7f);
         dialog.show();
         // Touching outside is turned off after show(), so only the two buttons or the back key
