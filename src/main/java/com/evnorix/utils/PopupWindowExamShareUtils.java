@@ -90,9 +90,8 @@ public class PopupWindowExamShareUtils {
             tv_pop_phone.setText(PreferencesUtils.getString(activity, "mobile"));
 
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) imv_save_img.getLayoutParams();
-            // The dip2px(270) result is written to weight, not width, so it only sets the image's
-            // share of the free space in a weighted LinearLayout.
-            linearParams.weight = new DensityUtils(activity).dip2px(270);
+            // The dip2px(270) result is written to width, so it sets the image's width in pixels.
+            linearParams.width = new DensityUtils(activity).dip2px(270);
             DecimalFormat df =   new   DecimalFormat("0");
             // The height is 1.5 times dip2px(250), rounded to a whole number by the "0" pattern,
             // for example 500 px becomes 750; the cast needs the image's parent to be a
