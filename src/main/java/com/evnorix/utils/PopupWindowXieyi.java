@@ -41,12 +41,12 @@ public class PopupWindowXieyi {
 
 
     /**
-     * The cancel callback is left as it was, so a cancel handler from an earlier three-argument
-     * call still runs when this dialog is cancelled.
+     * The cancel callback is cleared, so cancelling this dialog runs no cancel handler.
      */
     public void getShareDialog(final Context activity, final PopupYearWindowCallBack callBack) {
         this.activity = activity;
         this.callBack = callBack;
+        this.callBackCancle = null;
         dialog = new CustomAppShareDialog(this.activity);
 
         dialog.show();
