@@ -105,9 +105,9 @@ public class ToolUtils {
             int s2 = Integer.parseInt(s.substring(i1 + 1));//0000
             int v = h * 60 * 60 * 1000 + m * 60 * 1000 + s2 * 1000;
             System.out.println(v);
-            // The result is one less than the exact millisecond count, e.g. "00:00:01" gives 999.
+            // The result is the exact millisecond count, e.g. "00:00:01" gives 1000.
             // Any parse failure, or a missing colon, falls through to the catch and returns 0.
-            b = v - 1;
+            b = v;
         } catch (Exception e) {
 
         }
@@ -246,10 +246,10 @@ public class ToolUtils {
         String secondString;
         long minute;
         long second;
-        // Rounds the leftover milliseconds to the nearest second, so 59600 ms gives second=60 and
-        // the output "00:60". Minutes are not capped at 59.
-        second = Math.round((time % 60000) / 1000f);
-        minute = time / 60000;
+        // Rounds the total to the nearest second before splitting, so 59600 ms gives the output
+        // "01:00". Minutes are not capped at 59.
+        second = Math.round(time / 1000d) % 60;
+        minute = Math.round(time / 1000d) / 60;
         //分钟再0~9
         if (minute < 10) {
             minuteString = timeString + "0" + minute + ":";
@@ -361,8 +361,9 @@ public class ToolUtils {
             if (url.contains("?")) {
                 Log.i("BaoHan",url+"is"+url.contains("?"));
                 // Takes the text between the last "?" and the last "&". If the URL has "?" but no
-                // "&" after it, the end index is smaller than the start and substring throws.
-                vipdata=url.substring(url.lastIndexOf("?") + 1, url.lastIndexOf("&"));
+                // "&" after it, the text up to the end of the URL is taken.
+                int end = url.lastIndexOf("&");
+                vipdata=url.substring(url.lastIndexOf("?") + 1, end > url.lastIndexOf("?") ? end : url.length());
             }
         }
 
