@@ -69,7 +69,7 @@ public class ImageOverLayout extends FrameLayout {
 
         // The arrow is built only when there are five or more entries.
         if (data.size() > 0 && data.size() >= 5) {
-            addIcon(data.size());
+            addIcon(Math.min(data.size(), 5));
         }
     }
 
@@ -90,6 +90,7 @@ public class ImageOverLayout extends FrameLayout {
                 listener.setToAll();
             }
         });
+        addView(ivtoAll);
     }
 
 
