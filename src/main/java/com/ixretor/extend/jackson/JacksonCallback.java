@@ -67,10 +67,9 @@ public abstract class JacksonCallback<T> extends AbsCallback<T> {
                             response.close();
                             return (T) baseResponse;
                         }else {
-                            // The TypeReference is built inside this class, so T is an unresolved
-                            // type variable here, not the caller's concrete type.
-                            data = JsonUtil.jsonToBean(json, new TypeReference<T>() {
-                            });
+                            // The TypeReference carries the caller's concrete type read from the
+                            // subclass declaration.
+                            data = JsonUtil.jsonToBean(json, typeReference(type));
                             response.close();
                             return data;
                         }
@@ -85,11 +84,12 @@ public abstract class JacksonCallback<T> extends AbsCallback<T> {
                     response.close();
                     return (T) baseResponse;
                 }
-                data = JsonUtil.jsonToBean(json, new TypeReference<T>() {
-                });
+                data = JsonUtil.jsonToBean(json, typeReference(type));
                 response.close();
                 return data;
             }
+            data = JsonUtil.jsonToBean(json, typeReference(type));
+            response.close();
         }else {
             // 已指定具体类型，直接进行json与javaBean的解析
             data = JsonUtil.jsonToBean(json, clazz);
@@ -97,8 +97,17 @@ public abstract class JacksonCallback<T> extends AbsCallback<T> {
             return data;
         }
         // Reached only when clazz is null and the type argument is a plain class, so the body is
-        // read and logged but null is returned.
+        // parsed as that class.
         return data;
+    }
+
+    private TypeReference<T> typeReference(final Type type) {
+        return new TypeReference<T>() {
+            @Override
+            public Type getType() {
+                return type;
+            }
+        };
     }
 
     private String getClassName(Type type) {
