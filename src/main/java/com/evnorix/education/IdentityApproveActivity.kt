@@ -339,10 +339,11 @@ class IdentityApproveActivity : BaseActivity() {
         val currentUser = SPutils.getCurrentUser(baseContext)
         request.addHeader("Authorization", currentUser.token)
         request.add("file", FileBinary(File(pic_str)))
+        val uploadType = photoType
         CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, UpdateImgM::class.java) {
             override fun doWork(data: Any, isOne: Boolean) {
                 val md = data as UpdateImgM
-                if (photoType ==1){
+                if (uploadType ==1){
                     Glide.with(baseContext)
                             .load(selectList[0].compressPath)
                             .apply(RequestOptions()
@@ -350,7 +351,7 @@ class IdentityApproveActivity : BaseActivity() {
                                     .dontAnimate().centerCrop())
                             .into(findViewById<RoundedImageView>(R.id.imv_sfz1))
                     CardImg_ZhengUrl =md.data.fileUrl
-                } else if (photoType ==2){
+                } else if (uploadType ==2){
                     CardImg_FanUrl =md.data.fileUrl
                     Glide.with(baseContext)
                             .load(selectList[0].compressPath)
@@ -371,9 +372,9 @@ class IdentityApproveActivity : BaseActivity() {
             override fun onFinally(code: JSONObject) {
                 super.onFinally(code)
                 if ("200" != code.getString("code")) {
-                    if (photoType ==1){
+                    if (uploadType ==1){
                         CommonUtil.showToask(baseContext,"身份证正面照上传失败，请重新上传")
-                    } else if (photoType ==2){
+                    } else if (uploadType ==2){
                         CommonUtil.showToask(baseContext,"身份证反面照上传失败，请重新上传")
                     }else{
                         CommonUtil.showToask(baseContext,"人脸正面照上传失败，请重新上传")
