@@ -246,8 +246,9 @@ class LiveBuyActivity : BaseActivity() {
             override fun doWork(`object`: Any, id: Boolean) {
                 val model = `object` as GetOrderM
                 // Stored in the field so that the later result handlers can send it to the success
-                // screen.
+                // screen, and marked with applyType "1" so that a later tap pays this order again.
                 orderid = model.data.orderId
+                applyType = "1"
                 if (payType == "AliPay") {
                     getApilyData(orderid)
                 } else if (payType == "WxPay") {
