@@ -195,7 +195,7 @@ class CapabilityRadarMapActivity : BaseActivity() {
                 // The date range is written only when a start time exists; otherwise the view
                 // keeps whatever text it already had.
                 if (!TextUtils.isEmpty(data1.data.education.studyStartTime)){
-                    tv_jiudutime.text = data1.data.education.studyStartTime + "至" + data1.data.education.studyEndTime
+                    tv_jiudutime.text = data1.data.education.studyStartTime + "至" + (data1.data.education.studyEndTime ?: "")
                 }
                 education.text = data1.data.education.education
                 tv_zhuanye.text = data1.data.education.major
