@@ -80,6 +80,11 @@ class ContinueStudayActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     override fun init_title() {
         super.init_title()
         // A pull on the refresh control reloads both tabs; only the course request's onFinally
