@@ -173,13 +173,16 @@ class ManagerCacheActivity : BaseActivity() {
 
         // 标题中",,,,"之前为一级目录名,之后为二级目录名
         listdownedload.forEach {
+            // A title without ",,,," is its own first-level name.
+            val indexOf = it.title.indexOf(",,,,")
+            val substring = if (indexOf >= 0) it.title.substring(0, indexOf) else it.title
             // A prefix is added only if it is not already in the list, so first-seen order is kept
             // and each directory appears once.
             var b = listOneMulu.any { a ->
-                a == it.title.substring(0, it.title.indexOf(",,,,"))
+                a == substring
             }
             if (b == false) {
-                listOneMulu.add(it.title.substring(0, it.title.indexOf(",,,,")))
+                listOneMulu.add(substring)
             }
         }
 
@@ -190,7 +193,9 @@ class ManagerCacheActivity : BaseActivity() {
             lum.onetitle = listOneMulu[i]
             lum.list = ArrayList()
             for (j in 0..listdownedload.size - 1) {
-                if (listOneMulu[i] == listdownedload[j].title.substring(0, listdownedload[j].title.indexOf(",,,,"))) {
+                val indexOf = listdownedload[j].title.indexOf(",,,,")
+                val substring = if (indexOf >= 0) listdownedload[j].title.substring(0, indexOf) else listdownedload[j].title
+                if (listOneMulu[i] == substring) {
                     var twoMulu = DownLoadMuLUM.twoMuLuList()
                     // Keeps the text after the first comma of ",,,," and then removes all commas.
                     // For "Math,,,,Lesson 1", indexOf is 4, the substring from 5 is ",,,Lesson 1",
