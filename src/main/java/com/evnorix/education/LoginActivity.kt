@@ -445,6 +445,7 @@ class LoginActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        time?.cancel()
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
