@@ -325,8 +325,8 @@ class ContinueClassDetailFragment : BaseFragment() {
                 // onFinally runs on every response, so the refresh spinner in the hosting view
                 // stops whether the call succeeded or not. Any code other than "200" shows the
                 // server's info text.
-                val swipe_refreslivedetail = view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refreslivedetail)
-                swipe_refreslivedetail.isRefreshing = false
+                val swipe_refreslivedetail = this@ContinueClassDetailFragment.view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refreslivedetail)
+                swipe_refreslivedetail?.isRefreshing = false
                 if ("200" != obj.getString("code")) {
 
                     CommonUtil.showToask(context, obj.getString("info"))
@@ -367,8 +367,8 @@ class ContinueClassDetailFragment : BaseFragment() {
 
             override fun onFinally(obj: JSONObject) {
                 super.onFinally(obj)
-                val swipe_refreslivedetail = view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refreslivedetail)
-                swipe_refreslivedetail.isRefreshing = false
+                val swipe_refreslivedetail = this@ContinueClassDetailFragment.view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refreslivedetail)
+                swipe_refreslivedetail?.isRefreshing = false
                 if ("200" != obj.getString("code")) {
 
                     CommonUtil.showToask(activity, obj.getString("info"))
