@@ -105,6 +105,12 @@ class MyCertificateFragment : BaseFragment() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Pairs with the register call in onViewCreated.
+        EventBus.getDefault().unregister(this)
+    }
+
     override fun init_title() {
         super.init_title()
         LoadUtils.loading(activity, view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh), view!!.findViewById<RecyclerView>(R.id.recycle_list), false, object : LoadUtils.WindowCallBack {
@@ -383,7 +389,7 @@ class MyCertificateFragment : BaseFragment() {
             override fun onFinally(response: JSONObject?) {
                 super.onFinally(response)
                 // onFinally ends the pull-to-refresh spinner whether the request succeeded or not.
-                this@MyCertificateFragment.view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).setRefreshing(false)
+                this@MyCertificateFragment.view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)?.setRefreshing(false)
             }
         }, true, isShowDialog)
     }
@@ -467,13 +473,15 @@ class MyCertificateFragment : BaseFragment() {
     var MSG_VISIBLE = 1
     /**
      * Handler() binds to the thread that creates the fragment, so the toast runs on that thread
-     * even though the download callbacks arrive from worker threads. Only MSG_VISIBLE produces a
-     * toast; MSG_ERROR is posted but ignored.
+     * even though the download callbacks arrive from worker threads. MSG_VISIBLE and MSG_ERROR
+     * each produce their own toast.
      */
     var handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             if (msg.what == MSG_VISIBLE) {
                 ToastUtils.show(activity, "保存成功")
+            } else if (msg.what == MSG_ERROR) {
+                ToastUtils.show(activity, "保存失败")
             }
         }
     }
