@@ -190,7 +190,9 @@ class ClassIndexFragment : BaseFragment() {
         request = NoHttp.createStringRequest(BaseHttpIP.index, Const.POST)
         request.add(Params.page, pageNum)
         CallServer.getRequestInstance().add(activity, 0, request, object : CustomHttpListener<IndexM>(activity, request, true, IndexM::class.java) {
+            var loaded = false
             override fun doWork(m: IndexM, isOne: Boolean) {
+                loaded = true
                 // Results are appended only for pages after the first, using the same index-mod-5
                 // split as init_title, so the wide and narrow pattern restarts at the first item
                 // of each page.
@@ -224,6 +226,9 @@ class ClassIndexFragment : BaseFragment() {
                 // The flag is cleared here so the next load can start whether the request
                 // succeeded or failed.
                 isLoadingMore = false
+                if (!b && !loaded && pageNum > 1) {
+                    pageNum--
+                }
                 // Any code other than the string "200" shows the server's info text as a toast.
                 if ("200" != loginR.getString("code")) CommonUtil.showToask(activity, loginR.getString("info"))
             }
