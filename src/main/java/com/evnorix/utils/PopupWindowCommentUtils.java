@@ -176,7 +176,7 @@ public class PopupWindowCommentUtils implements InputTextMsgDialog.OnTextSendLis
                             // before the first response returns can route the result to the wrong
                             // target.
                             zanType = 1;
-                            getZanData(datasp.get(ChoosePosition).getId(), 0);
+                            getZanData(datasp.get(ChoosePosition).getId());
 
                         }
                     });
@@ -193,7 +193,7 @@ public class PopupWindowCommentUtils implements InputTextMsgDialog.OnTextSendLis
                             // Deleting the top comment skips list updates and only notifies the
                             // caller, which is expected to refresh or close.
                             delType = 1;
-                            getdelPJData(datasp.get(ChoosePosition).getId(), 0, 0);
+                            getdelPJData(datasp.get(ChoosePosition).getId());
                         }
                     });
 
@@ -231,11 +231,9 @@ public class PopupWindowCommentUtils implements InputTextMsgDialog.OnTextSendLis
                                 @Override
                                 public void doWork() {
                                     delType = 2;
-                                    // The two indices differ by one because list has the
-                                    // placeholder at 0, e.g. the reply at list index 3 is at
-                                    // getReplysTwo index 2. Both are captured when the confirm is
-                                    // pressed, not when the row was bound.
-                                    getdelPJData(data.getId(), list.indexOf(data), datasp.get(ChoosePosition).getReplysTwo().indexOf(data));
+                                    // Only the id is passed; the row is found by it when the
+                                    // answer arrives.
+                                    getdelPJData(data.getId());
                                 }
                             });
 
@@ -258,10 +256,9 @@ public class PopupWindowCommentUtils implements InputTextMsgDialog.OnTextSendLis
                         @Override
                         public void onClick(View v) {
                             zanType = 2;
-                            // poi indexes getReplysTwo, not list; indexOf returns -1 if the item
-                            // is no longer present, and get(-1) in the response handler would
-                            // throw.
-                            getZanData(data.getId(), datasp.get(ChoosePosition).getReplysTwo().indexOf(data));
+                            // The reply is found by its id when the answer arrives, so a reply
+                            // list reloaded meanwhile does not get the wrong row updated.
+                            getZanData(data.getId());
 
                         }
                     });
@@ -296,7 +293,7 @@ public class PopupWindowCommentUtils implements InputTextMsgDialog.OnTextSendLis
      * count goes up by one, and any other value means unliked, so it goes down by one. The result
      * is applied locally rather than reloaded.
      */
-    private void getZanData(String id, final int poi) {
+    private void getZanData(final String id) {
         Request<String> stringRequest = NoHttp.createStringRequest(BaseHttpIP.AboutCollectAndZan, Const.POST);
         stringRequest.addHeader("Authorization", SPutils.getCurrentUser(activity).getToken());
         stringRequest.add("targetId", id);
@@ -320,14 +317,17 @@ public class PopupWindowCommentUtils implements InputTextMsgDialog.OnTextSendLis
                     // caller's list too.
                     callBack.doWork();
                 } else {
-                    if ("2".equals(response.getData())) {
-                        datasp.get(ChoosePosition).getReplysTwo().get(poi).setIsThumbs("1");
-                        int thumbs = datasp.get(ChoosePosition).getReplysTwo().get(poi).getThumbs();
-                        datasp.get(ChoosePosition).getReplysTwo().get(poi).setThumbs(thumbs + 1);
-                    } else {
-                        datasp.get(ChoosePosition).getReplysTwo().get(poi).setIsThumbs("0");
-                        int thumbs = datasp.get(ChoosePosition).getReplysTwo().get(poi).getThumbs();
-                        datasp.get(ChoosePosition).getReplysTwo().get(poi).setThumbs(thumbs - 1);
+                    for (CourseDetailsM.DataBean.ReplysBean.ReplayTwoData reply : datasp.get(ChoosePosition).getReplysTwo()) {
+                        if (!id.equals(reply.getId())) {
+                            continue;
+                        }
+                        if ("2".equals(response.getData())) {
+                            reply.setIsThumbs("1");
+                            reply.setThumbs(reply.getThumbs() + 1);
+                        } else {
+                            reply.setIsThumbs("0");
+                            reply.setThumbs(reply.getThumbs() - 1);
+                        }
                     }
 
                 }
@@ -427,10 +427,10 @@ public class PopupWindowCommentUtils implements InputTextMsgDialog.OnTextSendLis
     }
 
     /**
-     * lPoi and dPoi are only used for reply deletes (delType 2); removal happens only after the
-     * server reports success.
+     * For reply deletes (delType 2) the reply whose id matches is removed, only after the server
+     * reports success.
      */
-    private void getdelPJData(String id, final int lPoi, final int dPoi) {
+    private void getdelPJData(final String id) {
         Request<String> stringRequest = NoHttp.createStringRequest(BaseHttpIP.delReplay, Const.POST);
         stringRequest.addHeader("Authorization", SPutils.getCurrentUser(activity).getToken());
         stringRequest.add("commentId", id);
@@ -443,11 +443,16 @@ public class PopupWindowCommentUtils implements InputTextMsgDialog.OnTextSendLis
                 if (delType == 1) {
                     callBack.doWork();
                 } else {
-                    // Removing from list first and then from getReplysTwo keeps the placeholder
-                    // offset consistent; a stale or -1 index throws here.
-                    list.remove(lPoi);
+                    // The reply is found by its id now, so a reloaded or already shortened list
+                    // does not lose a different row. list and getReplysTwo hold the same objects.
+                    for (CourseDetailsM.DataBean.ReplysBean.ReplayTwoData reply : datasp.get(ChoosePosition).getReplysTwo()) {
+                        if (id.equals(reply.getId())) {
+                            list.remove(reply);
+                            datasp.get(ChoosePosition).getReplysTwo().remove(reply);
+                            break;
+                        }
+                    }
                     mAdapte.notifyDataSetChanged();
-                    datasp.get(ChoosePosition).getReplysTwo().remove(dPoi);
                 }
                 callBack.doWork();
             }
