@@ -2,6 +2,7 @@ package com.evnorix.utils;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.view.View;
 import android.widget.AdapterView;
@@ -52,6 +53,12 @@ public class PopupWindowCommonBottomUtils {
         dialog.isTitleShow(true).isTitleShow(false).itemTextColor(activity.getResources().getColor(com.evnorix.education.R.color.main_color)).itemTextSize(15).cancelText(activity.getResources().getColor(R.color.gray))
                 .cancelText("取消").cancelTextSize(15).widthScale(0.90f).layoutAnimation(null)
                 .show();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                activity = null;
+            }
+        });
         dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @TargetApi(Build.VERSION_CODES.M)
             @Override
