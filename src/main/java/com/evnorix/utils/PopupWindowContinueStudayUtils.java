@@ -1,6 +1,7 @@
 package com.evnorix.utils;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -50,6 +51,17 @@ public class PopupWindowContinueStudayUtils {
         this.mData = mData;
         this.callBack = callBack;
         dialog = new CustomCommonDialog(this.activity);
+        final CustomCommonDialog shown = dialog;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == shown) {
+                    dialog = null;
+                    PopupWindowContinueStudayUtils.this.activity = null;
+                    PopupWindowContinueStudayUtils.this.callBack = null;
+                }
+            }
+        });
         dialog.widthScale(0.7f);
         // Touch-outside cancel is turned off after show, so only the two buttons close this
         // dialog.
