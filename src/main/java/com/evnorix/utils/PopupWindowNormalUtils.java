@@ -1,6 +1,7 @@
 package com.evnorix.utils;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -52,6 +53,16 @@ public class PopupWindowNormalUtils {
         this.left=left;
         this.right=right;
         dialog = new CustomCommonDialog(this.activity);
+        final CustomCommonDialog shown = dialog;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == shown) {
+                    dialog = null;
+                    PopupWindowNormalUtils.this.activity = null;
+                }
+            }
+        });
         // Width is 70 percent of the screen; tapping outside closes the dialog without calling the
         // callback.
         dialog.widthScale(0.7f);
