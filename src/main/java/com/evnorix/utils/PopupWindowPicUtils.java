@@ -1,6 +1,7 @@
 package com.evnorix.utils;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
 import android.view.WindowManager;
@@ -44,6 +45,17 @@ public class PopupWindowPicUtils {
         this.callBack = callBack;
         this.mUrl = mUrl;
         dialog = new CustomCommonDialog(this.activity);
+        final CustomCommonDialog shown = dialog;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == shown) {
+                    dialog = null;
+                    PopupWindowPicUtils.this.activity = null;
+                    PopupWindowPicUtils.this.callBack = null;
+                }
+            }
+        });
         dialog.widthScale(0.7f);
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
