@@ -1,6 +1,7 @@
 package com.evnorix.utils;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
@@ -57,6 +58,17 @@ public class PopupWindowQualitySpeedUtils {
         // isBuy is set before show, so it is already current when the view is built.
         this.isBuy = isBuy;
         dialog = new CustomAppShareDialog(this.activity);
+        final CustomAppShareDialog shown = dialog;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == shown) {
+                    dialog = null;
+                    PopupWindowQualitySpeedUtils.this.activity = null;
+                    PopupWindowQualitySpeedUtils.this.callBack = null;
+                }
+            }
+        });
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
     }
