@@ -1,6 +1,7 @@
 package com.evnorix.utils;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
@@ -45,6 +46,20 @@ public class PopupWindowRenDingUtils {
         // A new dialog is built on every call. The old reference is replaced without being
         // dismissed, so callers should call setDismiss first if one may still be showing.
         dialog=new CustomCommonDialog(activity);
+        final CustomCommonDialog shown = dialog;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == shown) {
+                    dialog = null;
+                    PopupWindowRenDingUtils.this.activity = null;
+                    PopupWindowRenDingUtils.this.callBack = null;
+                    tv_Certain = null;
+                    tv_Title = null;
+                    tv_Content = null;
+                }
+            }
+        });
         // The dialog is 70% of the screen width.
         dialog.widthScale(0.7f);
         dialog.show();
