@@ -1,6 +1,7 @@
 package com.evnorix.utils;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -36,6 +37,17 @@ public class PopupWindowShareUtils {
         this.activity = context;
         this.callBack = callBack;
         dialog = new CustomAppShareDialog(activity);
+        final CustomAppShareDialog shown = dialog;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == shown) {
+                    dialog = null;
+                    PopupWindowShareUtils.this.activity = null;
+                    PopupWindowShareUtils.this.callBack = null;
+                }
+            }
+        });
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
     }
