@@ -1,6 +1,7 @@
 package com.evnorix.utils;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -58,6 +59,17 @@ public class PopupWindowSpeedUtils {
         this.callBack = callBack;
         speedstr = speed + "X";
         dialog = new CustomAppShareDialog(activity);
+        final CustomAppShareDialog shown = dialog;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == shown) {
+                    dialog = null;
+                    PopupWindowSpeedUtils.this.activity = null;
+                    PopupWindowSpeedUtils.this.callBack = null;
+                }
+            }
+        });
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
     }
