@@ -1,6 +1,7 @@
 package com.evnorix.utils;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
@@ -45,6 +46,17 @@ public class PopupWindowStudayProveUtils {
         this.callBack = callBack;
         this.mUrl = mPositon;
         dialog = new CustomCommonDialog(activity);
+        final CustomCommonDialog shown = dialog;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == shown) {
+                    dialog = null;
+                    PopupWindowStudayProveUtils.this.activity = null;
+                    PopupWindowStudayProveUtils.this.callBack = null;
+                }
+            }
+        });
         dialog.widthScale(0.7f);
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
