@@ -1,6 +1,7 @@
 package com.evnorix.utils;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -34,6 +35,17 @@ public class PopupWindowWithHaveOrderUtils {
         this.callBack = callBack;
         // A fresh dialog replaces the stored one without dismissing it first.
         dialog = new CustomCommonDialog(activity);
+        final CustomCommonDialog shown = dialog;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == shown) {
+                    dialog = null;
+                    PopupWindowWithHaveOrderUtils.this.activity = null;
+                    PopupWindowWithHaveOrderUtils.this.callBack = null;
+                }
+            }
+        });
         dialog.widthScale(0.7f);
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
