@@ -1,6 +1,7 @@
 package com.evnorix.utils;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -41,6 +42,17 @@ public class PopupWindowWithReminderUtils {
         this.mContent = mPositon;
         this.callBack = callBack;
         dialog = new CustomCommonDialog(activity);
+        final CustomCommonDialog shown = dialog;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == shown) {
+                    dialog = null;
+                    PopupWindowWithReminderUtils.this.activity = null;
+                    PopupWindowWithReminderUtils.this.callBack = null;
+                }
+            }
+        });
         dialog.widthScale(0.7f);
         dialog.show();
         // Taps outside do not close the prompt.
