@@ -44,6 +44,15 @@ class PopupWindowWithTimeUtils {
         // the countdown.
         this.num = time
         dialog = CustomCommonDialog(activity)
+        val shown = dialog
+        // dialog and tv_Certain stay set: the countdown keeps ticking after a tap closes the
+        // dialog and reads them until it ends.
+        dialog!!.setOnDismissListener {
+            if (dialog === shown) {
+                this.activity = null
+                this.callBack = null
+            }
+        }
         dialog!!.widthScale(0.7f)
         dialog!!.show()
         // Tapping outside does not close it; only the button or the end of the countdown does.
