@@ -1,6 +1,7 @@
 package com.evnorix.utils;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -64,6 +65,18 @@ public class PopupWindowaliveCatalogUtils {
         this.isBuy =isBuy;
         Pvid = pvid;
         dialog = new CustomAppShareDialog(this.activity);
+        final CustomAppShareDialog shown = dialog;
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == shown) {
+                    dialog = null;
+                    PopupWindowaliveCatalogUtils.this.activity = null;
+                    PopupWindowaliveCatalogUtils.this.callBack = null;
+                    mAdapte = null;
+                }
+            }
+        });
         // show() comes before setData() because mAdapte is created in onCreateView; calling
         // setData() first would hit a null adapter.
         dialog.show();
