@@ -52,6 +52,16 @@ public class AccountTest extends A1Test {
     }
 
     @Test
+    public void anUnsetSexIsNotSavedAsTheShownDefault() throws Exception {
+        server.answer("base/user/info", server.dataFile("base/user/info").replace("\"sex\": \"1\"", "\"sex\": \"\""));
+        PersonalActivity a = personal();
+        assertEquals("男", text(a, R.id.tv_sex));
+        a.findViewById(R.id.bt_save).performClick();
+        assertTrue(waitFor(() -> last("base/user/update") != null));
+        assertNull(last("base/user/update").params.get("sex"));
+    }
+
+    @Test
     public void boundAccountsListedAndBindingEndsAtTheHost() throws Exception {
         signIn("bearer access-1");
         SetUpActivity set = start(MainTest.openFromMine(R.id.tv_setup));

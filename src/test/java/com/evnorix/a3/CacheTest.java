@@ -102,6 +102,16 @@ public class CacheTest extends A3Test {
     }
 
     @Test
+    public void aFinishedVideoWithoutALessonNameStillOpensTheLists() throws Exception {
+        task("v101", HR + ",,,,1-1 课程导学", "LD", Complete, 100, 5242880);
+        task("v301", "安全生产公开课", "LD", Complete, 100, 1048576);
+        ManagerCacheActivity cache = start(new Intent(app(), ManagerCacheActivity.class));
+        assertTrue(waitFor(() -> items(cache.findViewById(R.id.recycle_list)) == 2));
+        DownLoadFinishActivity f = start(new Intent(app(), DownLoadFinishActivity.class).putExtra("onetitle", HR));
+        assertEquals(1, items(f.findViewById(R.id.recycle_dowaloadlist)));
+    }
+
+    @Test
     public void deletingFinishedVideosAsksForASelectionAndPrunesTheHistory() throws Exception {
         task("v101", HR + ",,,,1-1 课程导学", "LD", Complete, 100, 5242880);
         task("v102", HR + ",,,,1-2 六大模块概览", "SD", Complete, 100, 500000);

@@ -53,6 +53,8 @@ public class ScoreChangeTest extends A5Test {
         assertEquals("110101199003071233", p.get("cardNo"));
         assertEquals("1", p.get("sex"));
         assertEquals("110000", p.get("areaId"));
+        assertEquals("upload/idcard/front.png", p.get("cardFront"));
+        assertEquals("upload/idcard/back.png", p.get("cardReverse"));
         Intent[] next = new Intent[1];
         assertTrue(waitFor(() -> (next[0] = opened(ScoreChangeNextActivity.class)) != null));
 
@@ -61,6 +63,7 @@ public class ScoreChangeTest extends A5Test {
         second.findViewById(R.id.tv_btnnext).performClick();
         assertTrue(waitFor(() -> last("base/attention/subCertif") != null));
         assertEquals("2024-03-01", last("base/attention/subCertif").params.get("credentialTime"));
+        assertEquals("upload/cert/yl2024.png", last("base/attention/subCertif").params.get("credentialImg"));
         assertTrue(waitFor(() -> (next[0] = opened(ScoreChangeWaitingActivity.class)) != null));
         ScoreChangeWaitingActivity waiting = start(next[0]);
         assertEquals(View.VISIBLE, waiting.findViewById(R.id.li_score_wait).getVisibility());

@@ -72,6 +72,16 @@ public class EducationTest extends A6Test {
         click(a, R.id.bt_educationnext);
         assertEquals("请上传您的毕业证书", toast());
         assertNull(last("base/file/upload"));
+
+        // a picked certificate whose upload fails is still missing
+        server.answer("base/file/upload", "{\"code\":\"500\",\"info\":\"上传失败\"}");
+        java.io.File picked = java.io.File.createTempFile("diploma", ".jpg");
+        a.setGraduation_locaurl(picked.getPath());
+        a.setPhotoType(1);
+        a.getPicData(picked.getPath());
+        assertTrue(waitFor(() -> last("base/file/upload") != null));
+        click(a, R.id.bt_educationnext);
+        assertEquals("请上传您的毕业证书", toast());
         assertNull(last("base/third/addEducation"));
     }
 

@@ -80,4 +80,15 @@ public class EvaluationTest extends A7Test {
         assertTrue(waitFor(() -> "题库维护中".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(null, nextStarted());
     }
+
+    @Test
+    public void rowsOpenNothingBeforeTheRatingsHaveLoaded() throws Exception {
+        server.answer("base/ability/radarPage2", "{\"code\":\"500\",\"info\":\"评估数据维护中\"}");
+        signIn(TOKEN);
+        AbilityEvaluationActivity page = start(new Intent(app(), AbilityEvaluationActivity.class));
+        assertTrue(waitFor(() -> "评估数据维护中".equals(ShadowToast.getTextOfLatestToast())));
+        page.findViewById(R.id.rl_fw).performClick();
+        assertEquals(null, nextStarted());
+        assertTrue(sent("base/ability/getSubject").isEmpty());
+    }
 }

@@ -119,6 +119,15 @@ public class ServiceCapabilityTest extends A7Test {
     }
 
     @Test
+    public void aTapJustBeforeTheTimeRunsOutMovesOnOnce() throws Exception {
+        ServiceCapabilityActivity page = openTest();
+        pass(29500);
+        answer(page, 0);
+        assertEquals("2/3  服务能力   白银段位", progress(page));
+        assertTrue(page.getList_Subject().get(0).getChooseid().length() > 0);
+    }
+
+    @Test
     public void anEmptyQuestionBankSaysSoAndARefusedSubmitIsShown() throws Exception {
         server.answer("base/ability/getSubject", "{\"code\":\"200\",\"info\":\"成功\",\"data\":{\"duan\":\"\",\"list\":[]}}");
         signIn(TOKEN);

@@ -63,6 +63,9 @@ public class PayNowTest extends A8Test {
         assertEquals("301", order.params.get("targetId"));
         assertEquals("202612180001", last("base/pay/getPayInfo").params.get("orderId"));
         assertTrue(toast("已取消"));
+        pay.findViewById(R.id.bt_quzhifu).performClick(); // paying again pays the same order
+        assertEquals(1, count("base/order/addOrder"));
+        assertEquals(2, count("base/pay/getPayInfo"));
     }
 
     @Test
