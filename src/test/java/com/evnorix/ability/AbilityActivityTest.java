@@ -20,7 +20,7 @@ import com.evnorix.model.LocationMessageEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
-/** Job 1: the ability page (我的能力), opened from the mine tab. */
+/** The ability page (我的能力), opened from the mine tab. */
 public class AbilityActivityTest extends AbilityTestBase {
 
     private AbilityActivity openFromMineTab() throws Exception {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 2: the evaluation's start screen and the evaluation screen with its ability rows. */
+/** The evaluation's start screen and the evaluation screen with its ability rows. */
 public class EvaluationTest extends AbilityTestBase {
 
     @Test

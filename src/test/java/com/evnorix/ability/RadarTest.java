@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Jobs 3 and 4: evaluation details, the ability list and the radar map. */
+/** Evaluation details, the ability list and the radar map. */
 public class RadarTest extends AbilityTestBase {
 
     private static String text(View root, int id) {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 5: answering an ability's questions, the result and submitting it. */
+/** Answering an ability's questions, the result and submitting it. */
 public class ServiceCapabilityTest extends AbilityTestBase {
 
     public static class Events {

@@ -18,7 +18,7 @@ import com.evnorix.model.RefreshMessageEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
-/** Job 6: the work score and its work entries. */
+/** The work score and its work entries. */
 public class WorkScoreTest extends AbilityTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ServerStandIn;
 
-/** Jobs 7-9: personal data, bound accounts, changing the phone number. */
+/** Personal data, bound accounts, changing the phone number. */
 public class AccountTest extends AccountTestBase {
     private PersonalActivity personal() throws Exception {
         signIn("bearer access-1");

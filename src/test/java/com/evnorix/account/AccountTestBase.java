@@ -7,7 +7,7 @@ import org.junit.After;
 
 import server.ServerStandIn;
 
-/** A1's tests: helpers to find what the app sent. */
+/** Helpers of the start, sign-in and account tests to find what the app sent. */
 abstract class AccountTestBase extends AppTest {
     private static int from;
 

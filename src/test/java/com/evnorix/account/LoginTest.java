@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ServerStandIn;
 
-/** Jobs 2 and 3: sign-in by SMS code and password, third-party sign-in, binding a phone. */
+/** Sign-in by SMS code and password, third-party sign-in, binding a phone. */
 public class LoginTest extends AccountTestBase {
     private LoginActivity login() throws Exception {
         agreed();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 4-6: the main screen, the Mine tab and the browsing history. */
+/** The main screen, the Mine tab and the browsing history. */
 public class MainTest extends AccountTestBase {
     static MainActivity main() throws Exception {
         return start(new Intent(app(), MainActivity.class));

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10-15: course list, settings, help, feedback, invite and share, web pages. */
+/** Course list, settings, help, feedback, invite and share, web pages. */
 public class SettingsTest extends AccountTestBase {
     private static SetUpActivity settings() throws Exception {
         SetUpActivity a = start(MainTest.openFromMine(R.id.tv_setup));

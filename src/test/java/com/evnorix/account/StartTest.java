@@ -14,7 +14,7 @@ import com.evnorix.utils.PreferencesUtils;
 
 import org.junit.Test;
 
-/** Job 1: the ad page's countdown, skip and a tap on the ad. */
+/** The ad page's countdown, skip and a tap on the ad. */
 public class StartTest extends AccountTestBase {
     private ADFlash_A ad() throws Exception {
         PreferencesUtils.putInt(app(), "AdIndex", 0);

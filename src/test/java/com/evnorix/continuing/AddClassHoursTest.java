@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: adding class hours of an offline activity (AddActivityClassNumActivity). */
+/** Adding class hours of an offline activity (AddActivityClassNumActivity). */
 public class AddClassHoursTest extends ContinuingTestBase {
 
     private AddActivityClassNumActivity openAdd() throws Exception {

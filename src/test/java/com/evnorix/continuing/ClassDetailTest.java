@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 3: a continuing-education class (ContinueClassDetailActivity, its detail and catalogue tabs). */
+/** A continuing-education class (ContinueClassDetailActivity, its detail and catalogue tabs). */
 public class ClassDetailTest extends ContinuingTestBase {
 
     /** The class screen as the study screen's first course opens it. */

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: continuing-education courses (ContinueStudayActivity, its two tabs). */
+/** Continuing-education courses (ContinueStudayActivity, its two tabs). */
 public class ContinueStudyTest extends ContinuingTestBase {
 
     /** Opens the study screen from the list's row at the position. */

@@ -22,7 +22,7 @@ import java.util.List;
 
 import server.ServerStandIn;
 
-/** Shared steps of the A4 tests (continuing education and proof of study). */
+/** Shared steps of the continuing-education and proof-of-study tests. */
 public abstract class ContinuingTestBase extends AppTest {
 
     /** Waits until the list shows at least n rows. */

@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import server.ServerStandIn;
 
-/** Job 2: the study list (CoutinueStudyListActivity), opened from the "mine" tab. */
+/** The study list (CoutinueStudyListActivity), opened from the "mine" tab. */
 public class StudyListTest extends ContinuingTestBase {
 
     private CoutinueStudyListActivity openList() throws Exception {

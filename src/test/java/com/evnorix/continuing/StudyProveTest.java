@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: proof of study (StudayProveActivity and the proof page StudayProvePopActivity). */
+/** Proof of study (StudayProveActivity and the proof page StudayProvePopActivity). */
 public class StudyProveTest extends ContinuingTestBase {
 
     private StudayProveActivity openProve() throws Exception {

@@ -18,7 +18,7 @@ import java.util.List;
 
 import server.ServerStandIn;
 
-/** Shared helpers of area A2's tests. */
+/** Shared helpers of the home, course and teacher tests. */
 public abstract class CourseTestBase extends AppTest {
     protected static MainActivity main() throws Exception {
         return start(new Intent(app(), MainActivity.class));

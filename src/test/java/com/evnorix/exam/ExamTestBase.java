@@ -18,7 +18,7 @@ import java.util.List;
 
 import server.ServerStandIn;
 
-/** Shared helpers of area A5's tests. */
+/** Shared helpers of the exam, certificate and score-bank tests. */
 public abstract class ExamTestBase extends AppTest {
     private static int mark;
 

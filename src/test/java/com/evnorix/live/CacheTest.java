@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Jobs 5-6: the cache manager, finished downloads and downloads in progress. */
+/** The cache manager, finished downloads and downloads in progress. */
 public class CacheTest extends LiveTestBase {
     static final String HR = "人力资源管理师（三级）精讲";
     static final String BABY = "育婴员职业技能培训";

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ServerStandIn;
 
-/** Jobs 1-4: live list, live detail, buying a live course, entering the live room. */
+/** Live list, live detail, buying a live course, entering the live room. */
 public class LiveTest extends LiveTestBase {
     static final String DETAIL = "base/common/live_details";
     static final String PAY = "base/pay/getPayInfo";

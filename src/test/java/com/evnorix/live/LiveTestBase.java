@@ -21,7 +21,7 @@ import java.util.List;
 
 import server.ServerStandIn;
 
-/** Shared helpers of area A3's tests. */
+/** Shared helpers of the live, download and cache tests. */
 public abstract class LiveTestBase extends AppTest {
     @Before
     @After

@@ -17,7 +17,7 @@ import com.evnorix.education.activity.OfflineCourseActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7 (offline courses) and the two screens only the manifest opens. */
+/** Offline courses and the two screens only the manifest opens. */
 public class OfflineTest extends LiveTestBase {
     @Test
     public void offlineCoursesListAndOpenACourse() throws Exception {

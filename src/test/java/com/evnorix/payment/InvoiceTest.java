@@ -26,7 +26,7 @@ import java.util.List;
 
 import server.ServerStandIn;
 
-/** Jobs 2 and 3: billing records ("我的" -> 我的发票) and applying for an invoice. */
+/** Billing records ("我的" -> 我的发票) and applying for an invoice. */
 public class InvoiceTest extends PaymentTestBase {
 
     private MyBillingRecordActivity billing;

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.ServerStandIn;
 
-/** Job 1: recharging learning coins from "我的" -> 我的学习. */
+/** Recharging learning coins from "我的" -> 我的学习. */
 public class LearnCoinTest extends PaymentTestBase {
 
     private MyLearnCoinActivity open() throws Exception {

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Job 4: orders from "我的" -> 我的订单: the list, the details and deleting. */
+/** Orders from "我的" -> 我的订单: the list, the details and deleting. */
 public class OrdersTest extends PaymentTestBase {
 
     /** The "全部订单" tab's list, once the server's rows are shown. */

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import server.ServerStandIn;
 
-/** Job 5: paying an unpaid order now, and the success page. */
+/** Paying an unpaid order now, and the success page. */
 public class PayNowTest extends PaymentTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import java.util.List;
 
 import server.ServerStandIn;
 
-/** Shared steps of area A8's tests: reaching a screen from the "我的" tab, and the requests sent. */
+/** Shared steps of the payment tests: reaching a screen from the "我的" tab, and the requests sent. */
 abstract class PaymentTestBase extends AppTest {
     /** Signs in, opens the "我的" tab of MainActivity, taps the entry and gives the Intent the app built. */
     static Intent fromMine(int entry) throws Exception {

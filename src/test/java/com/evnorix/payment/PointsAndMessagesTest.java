@@ -24,7 +24,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Jobs 7 and 8: points and messages from "我的"; and the screens only the manifest registers. */
+/** Points and messages from "我的"; and the screens only the manifest registers. */
 public class PointsAndMessagesTest extends PaymentTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import java.util.Arrays;
 
 import server.ServerStandIn;
 
-/** Job 6: VIP, the home page's "会员" screen and buying a personal or enterprise VIP. */
+/** VIP, the home page's "会员" screen and buying a personal or enterprise VIP. */
 public class VipTest extends PaymentTestBase {
 
     private PersonalVIPActivity personal() throws Exception {

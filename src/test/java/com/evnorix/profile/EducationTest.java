@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import server.ServerStandIn;
 
-/** Job 3: education records, list, add and edit; and the AddEducationActivity entry. */
+/** Education records, list, add and edit; and the AddEducationActivity entry. */
 public class EducationTest extends ProfileTestBase {
     @Test
     public void listShowsRecordsAndDeletesOne() throws Exception {

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import server.ServerStandIn;
 
-/** Job 1: the account profile with its pickers, and the rules of its save button. */
+/** The account profile with its pickers, and the rules of its save button. */
 public class ProfileTest extends ProfileTestBase {
     private static final String UNVERIFIED = "{\"code\":\"200\",\"info\":\"成功\",\"data\":{\"edutionTag\":\"0\",\"workTag\":\"0\",\"trainTag\":\"0\",\"certificatesCount\":\"0\","
             + "\"userInfo\":{\"userName\":\"\",\"nickName\":\"学员\",\"mobile\":\"13900001111\",\"sex\":\"2\",\"email\":\"li@example.com\",\"idCard\":\"\",\"cardNoImg\":\"\",\"cardNoImg2\":\"\","

@@ -22,7 +22,7 @@ import java.util.List;
 
 import server.ServerStandIn;
 
-/** Shared helpers of area A6's tests (profile, records, identity). */
+/** Shared helpers of the profile, records and identity tests. */
 public abstract class ProfileTestBase extends AppTest {
     @Before
     public void signedIn() {

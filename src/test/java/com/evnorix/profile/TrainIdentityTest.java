@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import server.ServerStandIn;
 
-/** Job 6 (training records) and job 7 (the identity check, whose stand-in never passes). */
+/** Training records and the identity check, whose stand-in never passes. */
 public class TrainIdentityTest extends ProfileTestBase {
     private PerAccountMessActivity profile() throws Exception {
         PerAccountMessActivity p = start(new Intent(app(), PerAccountMessActivity.class));

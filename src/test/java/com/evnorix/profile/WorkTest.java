@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import server.ServerStandIn;
 
-/** Job 2 (base data), job 4 (education practice) and job 5 (work practice). */
+/** Base data, education practice and work practice. */
 public class WorkTest extends ProfileTestBase {
     @Test
     public void baseDataSavesAndLeadsToEducationThenWork() throws Exception {
