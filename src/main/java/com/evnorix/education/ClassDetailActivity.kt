@@ -1292,7 +1292,7 @@ class ClassDetailActivity : BaseActivity(),
         override fun onStart(info: AliyunDownloadMediaInfo) {
             val activity = weakReference.get() ?: return
             Log.d("yds100", "onStart" + info.vid)
-            Log.e("Class_downloadDataProvideronStart", activity!!.downloadDataProvider!!.allDownloadMediaInfo.size.toString())
+            Log.e("Class_downloadDataProvideronStart", activity.downloadDataProvider!!.allDownloadMediaInfo.size.toString())
             //开始下载
             FixedToastUtils.show(activity, "开始下载")
             // onStart adds the task to the provider only if it is not there yet.

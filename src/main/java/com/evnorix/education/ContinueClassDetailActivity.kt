@@ -1232,7 +1232,7 @@ class ContinueClassDetailActivity : BaseActivity(), ControlView.OnQualityBtnClic
         override fun onStart(info: AliyunDownloadMediaInfo) {
             val activity = weakReference.get() ?: return
             Log.d("yds100", "onStart" + info.vid)
-            Log.e("Class_downloadDataProvideronStart", activity!!.downloadDataProvider!!.allDownloadMediaInfo.size.toString())
+            Log.e("Class_downloadDataProvideronStart", activity.downloadDataProvider!!.allDownloadMediaInfo.size.toString())
             FixedToastUtils.show(activity, "开始下载")
             if (!activity.downloadDataProvider!!.hasAdded(info)) {
                 activity.downloadDataProvider!!.addDownloadMediaInfo(info)
