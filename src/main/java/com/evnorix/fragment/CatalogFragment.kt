@@ -114,9 +114,9 @@ class CatalogFragment : BaseFragment() {
             datas.add(model.data.catalog[i])
             if (model.data.catalog[i].check == 1) {
                 for (j in 0 until model.data.catalog[i].twoList.size) {
-                    if (containsVid(Loading_vids, model.data.catalog[i].twoList[j].videoId)) {
+                    if (("," + Loading_vids).contains("," + model.data.catalog[i].twoList[j].videoId + ",")) {
                         model.data.catalog[i].twoList[j].loadstatue = "Loading"
-                    } else if (containsVid(Loaded_vids, model.data.catalog[i].twoList[j].videoId)) {
+                    } else if (("," + Loaded_vids).contains("," + model.data.catalog[i].twoList[j].videoId + ",")) {
                         model.data.catalog[i].twoList[j].loadstatue = "Complete"
                     } else {
                         model.data.catalog[i].twoList[j].loadstatue = ""
@@ -156,10 +156,6 @@ class CatalogFragment : BaseFragment() {
         mAdapter.updateData(datas).notifyDataSetChanged()
     }
 
-
-    private fun containsVid(vids: String, vid: String?): Boolean {
-        return vids.split(",").any { it.isNotEmpty() && it == vid }
-    }
 
     fun getVidCatalog() {
 
