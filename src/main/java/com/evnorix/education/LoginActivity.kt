@@ -48,6 +48,11 @@ class LoginActivity : BaseActivity() {
     var time: TimeCount? = null
     var YZM = ""
     var loginType = "mobile"
+    /**
+     * The test numbers' fixed code, from the setting evnorix.testCode; unset, they sign in by SMS
+     * like any number.
+     */
+    private val testCode: String? = System.getProperty("evnorix.testCode")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -173,13 +178,13 @@ class LoginActivity : BaseActivity() {
                     showToast("请输入验证码")
                     return
                 }
-                if (et_pwd.text.toString() == "123456" && et_name.text.toString() == "13800000001")
+                if (et_pwd.text.toString() == testCode && et_name.text.toString() == "13800000001")
                     setpassworddata()
-                else if (et_pwd.text.toString() == "123456" && et_name.text.toString() == "13800000002")
+                else if (et_pwd.text.toString() == testCode && et_name.text.toString() == "13800000002")
                     setpassworddata()
-                else if (et_pwd.text.toString() == "123456" && et_name.text.toString() == "13800000003")
+                else if (et_pwd.text.toString() == testCode && et_name.text.toString() == "13800000003")
                     setpassworddata()
-                else if (et_pwd.text.toString() == "123456" && et_name.text.toString() == "13800000004")
+                else if (et_pwd.text.toString() == testCode && et_name.text.toString() == "13800000004")
                     setpassworddata()
                 else
                     getLoginData(true)
@@ -317,7 +322,7 @@ class LoginActivity : BaseActivity() {
     fun setpassworddata() {
         val request = NoHttp.createStringRequest(BaseHttpIP.login, Const.POST)
         request.add("username", et_name.text.trim().toString())
-        request.add("password", "123456")
+        request.add("password", testCode)
         CallServer.getRequestInstance().add(baseContext,
                 0,
                 request,

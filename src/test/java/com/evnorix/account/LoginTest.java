@@ -56,12 +56,26 @@ public class LoginTest extends AccountTestBase {
     }
 
     @Test
-    public void passwordSignInForTheTestNumbers() throws Exception {
-        LoginActivity a = login();
-        type(a, R.id.et_name, "13800000002");
-        type(a, R.id.et_pwd, "123456");
-        a.findViewById(R.id.bt_login).performClick();
-        assertTrue(waitFor(() -> SPutils.getCurrentUser(app()) != null));
+    public void passwordSignInForTheTestNumbersOnlyWithTheirCodeSet() throws Exception {
+        LoginActivity unset = login();
+        type(unset, R.id.et_name, "13800000002");
+        type(unset, R.id.et_pwd, "123456");
+        unset.findViewById(R.id.bt_login).performClick();
+        assertTrue(waitFor(() -> count("login/token") == 1));
+        assertEquals("123456", last("login/token").params.get("smscode"));
+        assertNull(last("login/token").params.get("password"));
+
+        System.setProperty("evnorix.testCode", "123456");
+        try {
+            SPutils.loginOut(app());
+            LoginActivity a = login();
+            type(a, R.id.et_name, "13800000002");
+            type(a, R.id.et_pwd, "123456");
+            a.findViewById(R.id.bt_login).performClick();
+            assertTrue(waitFor(() -> count("login/token") == 2 && SPutils.getCurrentUser(app()) != null));
+        } finally {
+            System.clearProperty("evnorix.testCode");
+        }
         ServerStandIn.Received token = last("login/token");
         assertEquals("123456", token.params.get("password"));
         assertNull(token.params.get("smscode"));
