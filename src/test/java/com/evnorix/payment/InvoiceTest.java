@@ -92,6 +92,7 @@ public class InvoiceTest extends PaymentTestBase {
         assertTrue(waitFor(() -> sent("base/order/addInvoice").size() == 2));
         List<ServerStandIn.Received> invoices = sent("base/order/addInvoice");
         assertEquals("202611020007", invoices.get(1).params.get("orderId"));
+        assertEquals("each order its own amount", "199.00", invoices.get(1).params.get("invoiceAmount"));
         ServerStandIn.Received invoice = invoices.get(0);
         assertEquals("202611280015", invoice.params.get("orderId"));
         assertEquals("360.00", invoice.params.get("invoiceAmount"));

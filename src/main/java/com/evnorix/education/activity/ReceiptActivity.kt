@@ -106,8 +106,8 @@ class ReceiptActivity : BaseActivity() {
      */
     var zhengzhitype = true //是否是增值税普通发票，true普通，false增值
     /**
-     * Sent as invoiceAmount; only applyInvoicePage fills it, so it stays empty until that request
-     * succeeds.
+     * Sent as invoiceAmount for an order handed over without its amount; only applyInvoicePage
+     * fills it, so it stays empty until that request succeeds.
      */
     var money = ""
 
@@ -435,7 +435,7 @@ class ReceiptActivity : BaseActivity() {
 
         request.add("invoiceTitle", et_taitou.text.toString().trim())
         request.add("invoiceBody", tv_content.text.toString().trim())
-        request.add("invoiceAmount", money)
+        request.add("invoiceAmount", orderIds.first { it.id == orderId }.orderAmount ?: money)
         request.add("orderId", orderId)
 
         // The electronic types send no invoiceKind, and only the paper company branch reads
@@ -522,8 +522,8 @@ class ReceiptActivity : BaseActivity() {
         var request = NoHttp.createStringRequest(BaseHttpIP.applyInvoicePage, Const.POST);
         var userM = SPutils.getCurrentUser(baseContext)
         request.addHeader("Authorization", userM.token)
-        // Only the first chosen row's id is sent, and the returned amount is what tijiao later sends
-        // for every order.
+        // Only the first chosen row's id is sent; the returned amount is shown, and tijiao sends it
+        // for an order without its own amount.
         request.add("orderId", orderIds.first { it.check == 1 }.id)
         CallServer.getRequestInstance().add(baseContext, 0, request, object : CustomHttpListener<Any>(baseContext, request, true, ApplyInvoice::class.java) {
             override fun doWork(data: Any, isOne: Boolean) {
