@@ -78,12 +78,13 @@ class SkillExamsFragment : BaseFragment() {
     }
 
     /**
-     * Called on an instance but returns a new fragment. Arguments are set as fields, not a Bundle,
-     * so examTypeId and perMessModel are lost if the system recreates the fragment.
+     * Called on an instance but returns a new fragment. examTypeId is also kept in the arguments;
+     * perMessModel is reloaded when the system recreates the fragment.
      */
     fun inistance(catcary: String, mdata: MyAccountMessBean): SkillExamsFragment {
         val fragment = SkillExamsFragment()
         fragment.examTypeId = catcary
+        fragment.arguments = Bundle().apply { putString("examTypeId", catcary) }
         // perMessModel is lateinit, so it must be assigned here before any apply, token or save
         // call reads it.
         fragment.perMessModel = mdata
@@ -92,6 +93,8 @@ class SkillExamsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        examTypeId = arguments?.getString("examTypeId") ?: examTypeId
+        if (!::perMessModel.isInitialized) getPerData(false)
         init_title()
         this.getGradeTypeData(false)
     }

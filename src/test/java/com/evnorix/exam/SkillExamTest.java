@@ -16,6 +16,12 @@ import com.evnorix.education.SkillGradeExamActivity;
 import com.evnorix.fragment.IndexFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import server.ServerStandIn;
 
 public class SkillExamTest extends ExamTestBase {
     private static View firstPage(SkillGradeExamActivity exams) throws Exception {
@@ -69,5 +75,21 @@ public class SkillExamTest extends ExamTestBase {
         assertNotNull(order);
         assertEquals("EX202612170009", order.getStringExtra("orderId"));
         assertEquals(null, last("base/user/getverifyToken"));
+    }
+
+    @Test
+    public void aPageRecreatedByTheSystemKeepsItsExamTypeAndApplies() throws Exception {
+        ActivityController<SkillGradeExamActivity> c = Robolectric.buildActivity(SkillGradeExamActivity.class, new Intent(app(), SkillGradeExamActivity.class)).setup();
+        firstPage(c.get());
+        int before = server.requests().size();
+        c.recreate();
+        SkillGradeExamActivity exams = c.get();
+        Fragment restored = exams.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_skillexams + ":0");
+        assertTrue(waitFor(() -> restored.getView() != null && items(restored.getView(), R.id.recycle_list) == 3));
+        List<ServerStandIn.Received> after = server.requests().subList(before, server.requests().size());
+        assertTrue(after.stream().anyMatch(r -> r.path.equals("base/user/examTypelist") && "11".equals(r.params.get("examTypeId"))));
+        row(restored.getView(), R.id.recycle_list, 0).findViewById(R.id.tv_skillexam_applay).performClick();
+        assertTrue(waitFor(() -> last("base/user/getverifyToken") != null));
+        assertEquals("upload/idcard/front.png", last("base/user/getverifyToken").params.get("FaceRetainedImageUrl"));
     }
 }
