@@ -84,7 +84,7 @@ class MyCertificateListActivity : BaseActivity() {
         // always sits at index 2.
         for (i in 0 until 2) {
             val myFragment = MyCertificateFragment().inistance(i)
-            myFragment.arguments = Bundle()
+            myFragment.arguments = Bundle().apply { putInt("type", i) }
             fragments?.add(myFragment!!)
         }
 

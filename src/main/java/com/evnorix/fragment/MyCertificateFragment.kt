@@ -79,12 +79,13 @@ class MyCertificateFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val arg = arguments
+        type = arg?.getInt("type", type) ?: type
         return inflater.inflate(R.layout.fragment_skillexams, container, false)
     }
 
     /**
-     * Creates a new instance and sets type directly on it. type 2 skips the automatic first load
-     * in onViewCreated.
+     * Creates a new instance and sets type directly on it; a "type" argument, which survives
+     * recreation, overrides it. type 2 skips the automatic first load in onViewCreated.
      */
     fun inistance(catcary: Int): MyCertificateFragment {
         val fragment = MyCertificateFragment()

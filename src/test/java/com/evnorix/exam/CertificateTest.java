@@ -18,6 +18,8 @@ import com.evnorix.education.R;
 import com.evnorix.education.ScoreBankActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class CertificateTest extends ExamTestBase {
@@ -116,5 +118,16 @@ public class CertificateTest extends ExamTestBase {
         ((ViewPager) a.findViewById(R.id.viewpager_scorebanks)).setCurrentItem(2);
         assertEquals("你还没有学分银行账户！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, opened(ScoreBankActivity.class));
+    }
+
+    @Test
+    public void pagesRecreatedByTheSystemAskForTheirOwnLists() throws Exception {
+        ActivityController<MyCertificateListActivity> c = Robolectric.buildActivity(MyCertificateListActivity.class,
+                new Intent(app(), MyCertificateListActivity.class).putExtra("idCard", "").putExtra("schoolregister", "1")).setup();
+        assertTrue(waitFor(() -> c.get().getFragments().get(1).getView() != null));
+        int before = server.requests().size();
+        c.recreate();
+        assertTrue(waitFor(() -> server.requests().subList(before, server.requests().size()).stream()
+                .anyMatch(r -> r.path.equals("base/optionCertificate/meCertificate") && "1".equals(r.params.get("type")))));
     }
 }
