@@ -100,8 +100,7 @@ class ExamPayActivity : BaseActivity() {
             override fun doWork() {
             }
         })
-        // Each row is bound from one season entry. The name is written first, and the time text
-        // then goes into the same view.
+        // Each row is bound from one season entry: its name, and below it its time text.
         mAdapter = SlimAdapter.create()
                 .register(R.layout.item_exams, SlimInjector<ExamPayBean.DataBean.SeasonListBean> { data, injector ->
                     injector.text(R.id.tv_exampay_nametext, data.childexamName)
@@ -112,12 +111,12 @@ class ExamPayActivity : BaseActivity() {
                         // 10 characters and the start and end times to their first 5. For example,
                         // "09:30:00" becomes "09:30". Shorter strings throw
                         // StringIndexOutOfBoundsException.
-                        injector.text(R.id.tv_exampay_nametext, data.examTime.substring(0, 10) + "  " + data.examStartTime.substring(0, 5) + " - " + data.examEndTime.substring(0, 5))
+                        injector.text(R.id.tv_exampay_timetext, data.examTime.substring(0, 10) + "  " + data.examStartTime.substring(0, 5) + " - " + data.examEndTime.substring(0, 5))
                     } else {
 
                         // With no order-level examTime, the item's examTime is shown whole, while
                         // the start and end times are still cut to 5 characters.
-                        injector.text(R.id.tv_exampay_nametext, "" + data.examTime + "  " + data.examStartTime.substring(0, 5) + " - " + data.examEndTime.substring(0, 5))
+                        injector.text(R.id.tv_exampay_timetext, "" + data.examTime + "  " + data.examStartTime.substring(0, 5) + " - " + data.examEndTime.substring(0, 5))
                     }
 
                 })

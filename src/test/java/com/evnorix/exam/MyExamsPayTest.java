@@ -58,7 +58,7 @@ public class MyExamsPayTest extends ExamTestBase {
         ExamPayActivity pay = start(payIntent);
         assertTrue(waitFor(() -> visibleTexts(pay).contains("￥260.00")));
         assertEquals("EX202612180001", last("base/user/getexamOrder").params.get("orderId"));
-        assertTrue(visibleTexts(pay).contains("2027-02-20  09:00 - 11:00"));
+        assertTrue(visibleTexts(pay).containsAll(java.util.Arrays.asList("理论知识考试", "2027-02-20  09:00 - 11:00", "技能操作考核")));
 
         pay.findViewById(R.id.tv_exam_pay).performClick();
         assertEquals("请同意《考试须知》", ShadowToast.getTextOfLatestToast());
