@@ -358,8 +358,7 @@ class ClassDetailActivity : BaseActivity(),
         copyAssets()
         // copyAssets() runs before super.onCreate. config and downloadManager are assigned only
         // inside its onSuccess callback, and onFailed only logs the error. If the copy fails they
-        // stay uninitialized: getAllAplayData then returns without preparing, and other uses of
-        // downloadManager throw UninitializedPropertyAccessException.
+        // stay uninitialized, and the lessons play without preparing or stopping downloads.
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_class_detail)
         // 注册EventBus
@@ -508,7 +507,7 @@ class ClassDetailActivity : BaseActivity(),
         alivcVidSts.securityToken = PlayParameter.PLAY_PARAM_SCU_TOKEN
         alivcVidSts.title = title
         video_view.setVidSts(alivcVidSts)
-        downloadManager.prepareDownloadMedia(alivcVidSts)
+        if (::downloadManager.isInitialized) downloadManager.prepareDownloadMedia(alivcVidSts)
         // fragments must hold a CatalogFragment at index 1, or the get or the cast throws.
         if (fragments != null) {
             (fragments!!.get(1) as CatalogFragment).getVidCatalog()
@@ -567,7 +566,7 @@ class ClassDetailActivity : BaseActivity(),
                 if (video_view != null) {
                     video_view.setVidSts(alivcVidSts)
                 }
-                downloadManager.prepareDownloadMedia(alivcVidSts)
+                if (::downloadManager.isInitialized) downloadManager.prepareDownloadMedia(alivcVidSts)
             }
 
         }
@@ -1016,7 +1015,7 @@ class ClassDetailActivity : BaseActivity(),
         currentError = ErrorInfo.UnConnectInternet
         // All listed downloads are stopped when the network drops. On reconnect they are not
         // restarted; a toast is shown only if any are stopped.
-        if (PlayParameter.aliyunDownloadMediaInfoList != null && PlayParameter.aliyunDownloadMediaInfoList.size > 0) {
+        if (::downloadManager.isInitialized && PlayParameter.aliyunDownloadMediaInfoList != null && PlayParameter.aliyunDownloadMediaInfoList.size > 0) {
             downloadManager.stopDownloadMedias(PlayParameter.aliyunDownloadMediaInfoList)
         }
     }
@@ -1572,7 +1571,7 @@ class ClassDetailActivity : BaseActivity(),
     private fun addNewInfo(info: AliyunDownloadMediaInfo?) {
 
         //添加下载任务，先prepare再开始下载
-        if (downloadManager != null && info != null) {
+        if (::downloadManager.isInitialized && info != null) {
             // The order is add, prepare with the current credentials, then start.
             downloadManager.addDownloadMedia(info)
             callDownloadPrepare(info.vid, info.title)

@@ -99,8 +99,8 @@ class ContinueClassDetailActivity : BaseActivity(), ControlView.OnQualityBtnClic
     private var commenUtils: Common? = null
 
     /**
-     * Assigned only inside the copyAssets success callback, so any use before that callback has
-     * run, or after it failed, throws UninitializedPropertyAccessException.
+     * Assigned only inside the copyAssets success callback; before that callback has run, or after
+     * it failed, the lessons play without preparing or stopping downloads.
      */
     private lateinit var downloadManager: AliyunDownloadManager
     private lateinit var config: AliyunDownloadConfig
@@ -345,7 +345,7 @@ class ContinueClassDetailActivity : BaseActivity(), ControlView.OnQualityBtnClic
         vidSts.securityToken = PlayParameter.PLAY_PARAM_SCU_TOKEN
         vidSts.title = title
         video_view.setVidSts(vidSts)
-        downloadManager.prepareDownloadMedia(vidSts)
+        if (::downloadManager.isInitialized) downloadManager.prepareDownloadMedia(vidSts)
         if (fragments != null) {
             (fragments[1] as ContinueCatalogFragment).getVidCatalog()
         }
@@ -405,7 +405,7 @@ class ContinueClassDetailActivity : BaseActivity(), ControlView.OnQualityBtnClic
             vidSts.quality = "LD"
 
             video_view?.setVidSts(vidSts)
-            downloadManager.prepareDownloadMedia(vidSts)
+            if (::downloadManager.isInitialized) downloadManager.prepareDownloadMedia(vidSts)
         }
         if (fragments != null) {
             (fragments[1] as ContinueCatalogFragment).getVidCatalog()
@@ -777,7 +777,7 @@ class ContinueClassDetailActivity : BaseActivity(), ControlView.OnQualityBtnClic
      */
     private fun onNetUnConnected() {
         currentError = ErrorInfo.UnConnectInternet
-        if (PlayParameter.aliyunDownloadMediaInfoList != null && PlayParameter.aliyunDownloadMediaInfoList.size > 0) {
+        if (::downloadManager.isInitialized && PlayParameter.aliyunDownloadMediaInfoList != null && PlayParameter.aliyunDownloadMediaInfoList.size > 0) {
             downloadManager.stopDownloadMedias(PlayParameter.aliyunDownloadMediaInfoList)
         }
     }
@@ -1391,7 +1391,7 @@ class ContinueClassDetailActivity : BaseActivity(), ControlView.OnQualityBtnClic
      * rebuilding datas_catalog.
      */
     private fun addNewInfo(info: AliyunDownloadMediaInfo?) {
-        if (downloadManager != null) {
+        if (::downloadManager.isInitialized) {
             if (info != null) {
                 downloadManager.addDownloadMedia(info)
                 val vid = info.vid
