@@ -58,8 +58,8 @@ public class SearchDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (list_yuan.size() == 0) {
             notifyDataSetChanged();
         } else {
-            // E.g. 10 old and 10 new items refresh positions 10 to 19.
-            notifyItemRangeChanged(list_yuan.size(), list.size() - list_yuan.size());
+            // E.g. 10 old and 10 new items are inserted at positions 10 to 19.
+            notifyItemRangeInserted(list_yuan.size(), list.size() - list_yuan.size());
         }
     }
 
