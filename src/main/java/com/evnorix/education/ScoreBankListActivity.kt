@@ -70,7 +70,7 @@ class ScoreBankListActivity : BaseActivity() {
         // 0..4 is inclusive, giving five fragments, one per label.
         for (i in 0..4) {
             val scoreBankFragment = ScoreBankFragment().inistance(i)
-            scoreBankFragment.arguments = Bundle()
+            scoreBankFragment.arguments = Bundle().apply { putInt("type", i) }
             fragments.add(scoreBankFragment)
         }
 

@@ -79,12 +79,14 @@ class ScoreBankFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
         var bundle = arguments
+        type = bundle?.getInt("type", type) ?: type
         return inflater.inflate(R.layout.fragment_skillexams, container, false)
     }
 
     /**
-     * Sets type directly on the new instance and not through arguments. It must be set before the
-     * view is created, because onViewCreated and the row binding read it.
+     * Sets type directly on the new instance; a "type" argument, which survives recreation,
+     * overrides it. It must be set before the view is created, because onViewCreated and the row
+     * binding read it.
      */
     fun inistance(catcary: Int): ScoreBankFragment {
         var fragment = ScoreBankFragment()

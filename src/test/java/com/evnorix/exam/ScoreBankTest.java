@@ -19,6 +19,8 @@ import com.evnorix.education.ScoreBankListActivity;
 import com.evnorix.fragment.IndexFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ScoreBankTest extends ExamTestBase {
@@ -103,5 +105,16 @@ public class ScoreBankTest extends ExamTestBase {
         bank.findViewById(R.id.li_scorechange).performClick();
         assertEquals("你还没有学分银行账户！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, opened(ScoreBankListActivity.class));
+    }
+
+    @Test
+    public void pagesRecreatedByTheSystemAskForTheirOwnLists() throws Exception {
+        ActivityController<ScoreBankListActivity> c = Robolectric.buildActivity(ScoreBankListActivity.class,
+                new Intent(app(), ScoreBankListActivity.class).putExtra("idCard", "110101199003071233")).setup();
+        assertTrue(waitFor(() -> c.get().getFragments().get(1).getView() != null));
+        int before = server.requests().size();
+        c.recreate();
+        assertTrue(waitFor(() -> server.requests().subList(before, server.requests().size()).stream()
+                .anyMatch(r -> r.path.equals("base/optionCertificate/bankList") && "1".equals(r.params.get("type")))));
     }
 }
