@@ -127,7 +127,6 @@ public class CertificateTest extends ExamTestBase {
         assertTrue(waitFor(() -> c.get().getFragments().get(1).getView() != null));
         int before = server.requests().size();
         c.recreate();
-        assertTrue(waitFor(() -> server.requests().subList(before, server.requests().size()).stream()
-                .anyMatch(r -> r.path.equals("base/optionCertificate/meCertificate") && "1".equals(r.params.get("type")))));
+        assertTrue(waitFor(() -> sentSince(before, "base/optionCertificate/meCertificate", "type", "1")));
     }
 }

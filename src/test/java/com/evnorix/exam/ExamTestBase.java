@@ -56,8 +56,13 @@ public abstract class ExamTestBase extends AppTest {
 
     /** Whether this test sent a request to this path with this parameter value. */
     protected static boolean sent(String path, String key, String value) {
+        return sentSince(mark, path, key, value);
+    }
+
+    /** Whether a request to this path with this parameter value came after the first {@code from} requests. */
+    protected static boolean sentSince(int from, String path, String key, String value) {
         List<ServerStandIn.Received> all = server.requests();
-        for (int i = mark; i < all.size(); i++)
+        for (int i = from; i < all.size(); i++)
             if (all.get(i).path.equals(path) && value.equals(all.get(i).params.get(key))) return true;
         return false;
     }

@@ -114,7 +114,6 @@ public class ScoreBankTest extends ExamTestBase {
         assertTrue(waitFor(() -> c.get().getFragments().get(1).getView() != null));
         int before = server.requests().size();
         c.recreate();
-        assertTrue(waitFor(() -> server.requests().subList(before, server.requests().size()).stream()
-                .anyMatch(r -> r.path.equals("base/optionCertificate/bankList") && "1".equals(r.params.get("type")))));
+        assertTrue(waitFor(() -> sentSince(before, "base/optionCertificate/bankList", "type", "1")));
     }
 }

@@ -19,10 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.List;
-
-import server.ServerStandIn;
-
 public class SkillExamTest extends ExamTestBase {
     private static View firstPage(SkillGradeExamActivity exams) throws Exception {
         assertTrue(waitFor(() -> exams.getFragments().size() == 3 && exams.getFragments().get(0).getView() != null));
@@ -86,8 +82,7 @@ public class SkillExamTest extends ExamTestBase {
         SkillGradeExamActivity exams = c.get();
         Fragment restored = exams.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_skillexams + ":0");
         assertTrue(waitFor(() -> restored.getView() != null && items(restored.getView(), R.id.recycle_list) == 3));
-        List<ServerStandIn.Received> after = server.requests().subList(before, server.requests().size());
-        assertTrue(after.stream().anyMatch(r -> r.path.equals("base/user/examTypelist") && "11".equals(r.params.get("examTypeId"))));
+        assertTrue(sentSince(before, "base/user/examTypelist", "examTypeId", "11"));
         row(restored.getView(), R.id.recycle_list, 0).findViewById(R.id.tv_skillexam_applay).performClick();
         assertTrue(waitFor(() -> last("base/user/getverifyToken") != null));
         assertEquals("upload/idcard/front.png", last("base/user/getverifyToken").params.get("FaceRetainedImageUrl"));
